@@ -163,7 +163,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 
         } else {
 
-            if( MultiLanguageUtil.getInstance().isEmailLogin()){
+            if( App.isUserEmail()){
                 medical_documents_Tv.setText(R.string.medical_documents);
                 llSchemeController.setVisibility(View.GONE);
                 ll_email_login.setVisibility(View.VISIBLE);

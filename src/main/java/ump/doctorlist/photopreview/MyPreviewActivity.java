@@ -48,7 +48,7 @@ import ump.doctorlist.activity.user.LoginActivity;
 import ump.doctorlist.model.LoginEvent;
 import ump.doctorlist.util.DialogStringCallback;
 import ump.doctorlist.util.RxImageTool;
-import ump.doctorlist.util.UdeskUtil;
+import ump.doctorlist.util.UdeskUtils;
 import ump.doctorlist.util.UrlComm;
 import ump.doctorlist.util.languageutil.MultiLanguageUtil;
 
@@ -124,7 +124,7 @@ public class MyPreviewActivity extends Activity implements MyPreviewPhotosAdapte
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            UdeskUtil.setOrientation(this);
+            UdeskUtils.setOrientation(this);
             WindowManager wm = this.getWindowManager();
             // The display size is read before anything else because setAdapter later sizes every
             // page from it.
@@ -269,7 +269,7 @@ public class MyPreviewActivity extends Activity implements MyPreviewPhotosAdapte
     private void setAdapter() {
         // Each page gets the full display width and the height minus 100dp. For example, 1920 px
         // tall at density 3 gives 1920 − 300 = 1620 px.
-        adapter = new MyPreviewPhotosAdapter(this, PreviewResult.photos, this, disPlayWidth, disPlayHeghit - UdeskUtil.dip2px(getApplicationContext(), 100));
+        adapter = new MyPreviewPhotosAdapter(this, PreviewResult.photos, this, disPlayWidth, disPlayHeghit - UdeskUtils.dip2px(getApplicationContext(), 100));
         rvPhotos = findViewById(R.id.udesk_rv_photos);
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rvPhotos.setLayoutManager(linearLayoutManager);

@@ -103,4 +103,12 @@ public class UdeskUtils {
         return null;
     }
 
+    public static void setOrientation(android.app.Activity activity) {
+        activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    public static int dip2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
 }

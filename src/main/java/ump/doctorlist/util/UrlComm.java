@@ -31,6 +31,7 @@ public  class UrlComm {
     public static  String schemeCoverage= memberCchemeBaseUrl + "/api/ecard/get_scheme_coverage";
 
     public static  String schemeLogin= memberCchemeBaseUrl + "/api/ecard/login";
+    public static  String doctorListDownload= memberCchemeBaseUrl + "/api/doctorlist/download";
 
     public static  String getHints= memberCchemeBaseUrl + "/api/ecard/get_hints";
     public static  String get_voucher_list= memberBaseUrl + "/api/voucher/get_voucher_list";

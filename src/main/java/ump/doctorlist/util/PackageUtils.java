@@ -1,0 +1,14 @@
+package ump.doctorlist.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class PackageUtils {
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

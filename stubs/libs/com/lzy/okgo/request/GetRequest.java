@@ -1,0 +1,21 @@
+// Stand-in for OkGo's GET request (params go into the query string), written for this app.
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
+
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+
+public class GetRequest<T> extends Request<T, GetRequest<T>> {
+    public GetRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected okhttp3.Request.Builder finish(okhttp3.Request.Builder builder) {
+        HttpUrl.Builder u = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) u.addQueryParameter(e.getKey(), e.getValue());
+        return builder.url(u.build()).get();
+    }
+}
