@@ -39,8 +39,9 @@ public final class StubServer {
         }
     }
 
+    /** Starts every listener once per JVM (the flag is a system property, as test class loaders may load this class twice). */
     public static synchronized void start() {
-        if (!SERVERS.isEmpty()) return;
+        if (!SERVERS.isEmpty() || Boolean.getBoolean("stub.server.started")) return;
         if (System.getProperty("java.awt.headless") == null) System.setProperty("java.awt.headless", "true");
         try {
             Path data = Paths.get(System.getProperty("stub.data", "stubs/server/data"));
@@ -72,6 +73,7 @@ public final class StubServer {
                 server.start();
                 SERVERS.add(server);
             }
+            System.setProperty("stub.server.started", "true");
             System.out.println("[stub] listening on " + router.ports.keySet() + " (data " + data.toAbsolutePath() + ")");
         } catch (Exception e) {
             stop();
@@ -80,8 +82,10 @@ public final class StubServer {
     }
 
     public static synchronized void stop() {
+        if (SERVERS.isEmpty()) return;
         for (HttpServer s : SERVERS) s.stop(0);
         SERVERS.clear();
+        System.clearProperty("stub.server.started");
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -255,6 +259,11 @@ public final class StubServer {
         return out;
     }
 
+    /** Writes a trilingual field of src as out[key + suffix[i]], with {scheme} replaced by the scheme's name. */
+    static void put3(JsonObject out, String key, JsonObject src, String field, JsonObject scheme, String... suffix) {
+        for (int i = 0; i < 3; i++) out.addProperty(key + suffix[i], lang(src, field, i).replace("{scheme}", scheme == null ? "" : lang(scheme, "name", i)));
+    }
+
     static String today() { return LocalDate.now().toString(); }
 
     static byte[] readAll(InputStream in) throws IOException {
@@ -272,7 +281,9 @@ public final class StubServer {
             + "455711574616634757771222875757975716-00700.00002/11244:02020,00024(12221)42224+02720'22000#57575";
 
     /** A solid-colour PNG with lines of text drawn in a block font, as base64. */
-    static String png(int w, int h, Color bg, String... lines) {
+    static String png(int w, int h, Color bg, String... lines) { return base64(image(w, h, bg, lines)); }
+
+    static BufferedImage image(int w, int h, Color bg, String... lines) {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(bg);
@@ -282,14 +293,13 @@ public final class StubServer {
         int longest = 1;
         for (String l : lines) longest = Math.max(longest, l.length());
         int scale = Math.max(1, Math.min((w - 20) / (longest * 4), (h - 10) / (Math.max(1, lines.length) * 7)));
-        scale = Math.min(scale, h / 12 + 1);
         int y = (h - lines.length * 7 * scale) / 2;
         for (String line : lines) {
             text(g, line, (w - line.length() * 4 * scale) / 2, y, scale);
             y += 7 * scale;
         }
         g.dispose();
-        return base64(img);
+        return img;
     }
 
     static void text(Graphics2D g, String s, int x, int y, int scale) {

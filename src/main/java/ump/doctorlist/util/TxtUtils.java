@@ -11,8 +11,8 @@ public class TxtUtils {
         return phone != null && phone.matches("\\d{8,11}");
     }
 
-    /** 6 to 16 letters or digits (string pwd_tips). */
+    /** 6 to 16 characters with both letters and digits (string pwd_tips). */
     public static boolean chickedPwd(String pwd) {
-        return pwd != null && pwd.matches("[A-Za-z0-9]{6,16}");
+        return pwd != null && pwd.matches("(?=.*[A-Za-z])(?=.*\\d)\\S{6,16}");
     }
 }
