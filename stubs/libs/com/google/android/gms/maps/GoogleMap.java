@@ -21,18 +21,6 @@ public class GoogleMap {
         markers.add(options);
     }
 
-    public LatLng getCameraTarget() {
-        return cameraTarget;
-    }
-
-    public float getCameraZoom() {
-        return cameraZoom;
-    }
-
-    public List<MarkerOptions> getMarkers() {
-        return markers;
-    }
-
     public interface OnMapClickListener {
         void onMapClick(LatLng point);
     }
