@@ -56,10 +56,10 @@ public final class StubServer {
                 int port = e.getKey();
                 HttpServer server;
                 if (port == 27777) {
-                    server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+                    server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.bind", "127.0.0.1"), port), 50);
                 } else {
                     if (ssl == null) ssl = sslContext();
-                    HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+                    HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.bind", "127.0.0.1"), port), 50);
                     https.setHttpsConfigurator(new HttpsConfigurator(ssl));
                     server = https;
                 }

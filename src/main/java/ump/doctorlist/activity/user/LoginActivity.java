@@ -233,7 +233,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // 登录
                 if (App.isUserEmail()) {
                     login();
-                    getDataToken();
                 } else {
                     schemeLogin();
                 }
@@ -347,8 +346,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 App.getmSPUtils().put("accessToken", entity.getData().getAccessToken());
                                 App.getmSPUtils().put("name", entity.getData().getName());
                                 App.getmSPUtils().put("userId", entity.getData().getUserId());
-                                startActivity(new Intent(LoginActivity.this, MedicalDocumentsActivity.class));
-                                finish();
+                                // The medical documents open once their token has arrived.
+                                getDataToken();
                             } else {
                                 UniversalToast.makeText(LoginActivity.this, messageCodeMaping.codeMaping.get(entity.getMessage()), UniversalToast.LENGTH_SHORT).showWarning();
                             }
@@ -466,6 +465,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             jsonObject = new JSONObject(response.body());
                             String access_token = jsonObject.optString("access_token");
                             App.getmSPUtils().put("access_token", access_token);
+                            startActivity(new Intent(LoginActivity.this, MedicalDocumentsActivity.class));
+                            finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -179,7 +179,7 @@ public class AreaDistrictTabFragment extends Fragment implements
 			mBundle.putString(UMPActivity.CUR_UI_SPEC_LABEL_SC, spec_label_sc);
 			fragments.add(DistrictListFragment.newInstance(mBundle));
 		}
-		mPagerAdapter = new MyPageAdapter(this.getFragmentManager(), fragments);
+		mPagerAdapter = new MyPageAdapter(this.getChildFragmentManager(), fragments);
 
 		mViewPager = (ViewPager) view.findViewById(R.id.tabviewpager);
 		mViewPager.setOnPageChangeListener(this);

@@ -119,7 +119,7 @@ public class MainTabFragment extends Fragment implements TabHost.OnTabChangeList
 		}
 		
 		/**2) create MyPageAdapter to get fragments resource*/
-		this.mPagerAdapter = new MyPageAdapter(getFragmentManager(), fragments);
+		this.mPagerAdapter = new MyPageAdapter(getChildFragmentManager(), fragments);
 		
 		/**3) find the ViewPager*/
 		mViewPager = (ViewPager) v.findViewById(R.id.tabviewpager);

@@ -379,7 +379,7 @@ public class ClaimantNameFragment extends Fragment {
                 if (languageType == 3) {
                     referralTypeList.put(referral.getSt_key(), questionNumber.equals("q1") ? referral.getNp_q1_tc() : (questionNumber.equals("q2") ? referral.getNp_q2_tc() : referral.getNp_a1_tc()));
                 } else if (languageType == 2) {
-                    referralTypeList.put(referral.getSt_key(), questionNumber.equals("q1") ? referral.getNp_q1_en() : (questionNumber.equals("q2") ? referral.getNp_q2_en() : referral.getNp_a1_sc()));
+                    referralTypeList.put(referral.getSt_key(), questionNumber.equals("q1") ? referral.getNp_q1_sc() : (questionNumber.equals("q2") ? referral.getNp_q2_sc() : referral.getNp_a1_sc()));
                 } else if (languageType == 1) {
                     referralTypeList.put(referral.getSt_key(), questionNumber.equals("q1") ? referral.getNp_q1_en() : (questionNumber.equals("q2") ? referral.getNp_q2_en() : referral.getNp_a1_en()));
                 }

@@ -32,6 +32,7 @@ import com.android.volley.toolbox.Volley;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -207,9 +208,9 @@ public class SummaryFragment extends Fragment {
 		ESubmissionStepTwoData stepTwo = submissionData.getStepTwoData();
 		int currency = stepTwo.getCurrencyID();
 		String totalClaimAmountText = stepTwo.getTotalClaimAmount();
-		// The amount must be a plain integer string (for example "500"). Anything else, including
-		// decimals, makes parseInt throw on this background thread.
-		int totalClaimAmount = Integer.parseInt(totalClaimAmountText);
+		// The amount is a number string as the currency page accepts it (for example "500" or
+		// "12.50"), so it is sent as a number that may have decimals.
+		double totalClaimAmount = Double.parseDouble(totalClaimAmountText);
 		boolean submitted_to_other_insur = stepTwo.isHasSubmittedToOther();
 
 		// Sent as zero-padded year-month-day. The summary screen shows the same date as
@@ -264,10 +265,9 @@ public class SummaryFragment extends Fragment {
 			jsonBody.put("apps_ver_no", apps_ver_no);
 
 			// The other insurer's amount and settlement images are added only when the user said
-			// the claim went to another insurer. In that case the amount must also parse as an
-			// integer.
+			// the claim went to another insurer. That amount may have decimals too.
 			if (submitted_to_other_insur) {
-				int submitted_to_other_insur_amount = Integer.parseInt(stepTwo.getAmountPaidByOthers());
+				double submitted_to_other_insur_amount = Double.parseDouble(stepTwo.getAmountPaidByOthers());
 				jsonBody.put("submitted_to_other_insur_amount", submitted_to_other_insur_amount);
 				try {
 					JSONArray claimFromOtherInsur = imagesToBase64(takePictureData.getClaimSettlementImages());
@@ -407,14 +407,14 @@ public class SummaryFragment extends Fragment {
 		String totalAmountOfReceipt = submissionData.getStepTwoData().getTotalClaimAmount();
 
 		String amountsubmittedToOtherInsuranceCompany = submissionData.getStepTwoData().getAmountPaidByOthers();
-		int actualAmountsubmittedToOtherInsuranceCompany = 0;
+		BigDecimal actualAmountsubmittedToOtherInsuranceCompany = BigDecimal.ZERO;
 		// A null or empty amount from other insurers counts as 0.
 		if (amountsubmittedToOtherInsuranceCompany != null && !amountsubmittedToOtherInsuranceCompany.equals("")) {
-			actualAmountsubmittedToOtherInsuranceCompany = Integer.parseInt(amountsubmittedToOtherInsuranceCompany);
+			actualAmountsubmittedToOtherInsuranceCompany = new BigDecimal(amountsubmittedToOtherInsuranceCompany);
 		}
 		// For example, a receipt total of "500" with "200" paid by others shows 300 as the amount
-		// claimed.
-		int amountClaimFromUMP = Integer.parseInt(totalAmountOfReceipt) - (actualAmountsubmittedToOtherInsuranceCompany);
+		// claimed, and "12.50" with none shows 12.50.
+		BigDecimal amountClaimFromUMP = new BigDecimal(totalAmountOfReceipt).subtract(actualAmountsubmittedToOtherInsuranceCompany);
 		int currency_id = submissionData.getStepTwoData().getCurrencyID();
 		((TextView) view.findViewById(R.id.total_amount_of_the_receipt_value_text_view)).setText(((ESubmissionCurrency) mListener.getMasterData().getCurrencyList().get(currency_id - 1)).getCy_currency() + "$ " + totalAmountOfReceipt);
 		((TextView) view.findViewById(R.id.claim_amount_from_ump_value_text_view)).setText(((ESubmissionCurrency) mListener.getMasterData().getCurrencyList().get(currency_id - 1)).getCy_currency() + "$ " + amountClaimFromUMP);
