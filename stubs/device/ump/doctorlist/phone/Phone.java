@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentProviderClient;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -66,6 +68,7 @@ public class Phone {
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private static final String RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+    private static final long FRAME_MS = 20;
 
     /** One activity on the back stack, with the entry that started it for a result (if any) and its intent. */
     private static class Entry {
@@ -90,6 +93,9 @@ public class Phone {
 
     public static Phone start() throws Exception {
         StubServer.start();
+        // frames come every 20 ms of the clock (not at once), so animations take their time as on a phone
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MS));
         Phone p = new Phone();
         String[] perms = p.app.getPackageManager()
                 .getPackageInfo(p.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -97,8 +103,8 @@ public class Phone {
         p.location(22.2800, 114.1600);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(p.app, AppLaunchActivity.class);
-        p.stack.add(new Entry(Robolectric.buildActivity(AppLaunchActivity.class, launch).setup(), null, launch)); System.out.println(p.screen());
-        p.follow();
+        p.stack.add(new Entry(Robolectric.buildActivity(AppLaunchActivity.class, launch).setup(), null, launch));
+        p.frame();
         return p;
     }
 
@@ -108,14 +114,20 @@ public class Phone {
 
     // ---- following the app ----
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Three frames pass (the clock moves 20 ms, the main looper runs, the phone follows the app), so the screen settles. */
+    private void frame() {
+        for (int i = 0; i < 3; i++) step();
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+        follow();
     }
 
     /** Idles the main looper, then builds the activities the app started, answers permission requests and pops finished ones. */
     private void follow() {
         for (int round = 0; round < 100; round++) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
             ShadowActivity.IntentForResult started;
             while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
@@ -209,7 +221,7 @@ public class Phone {
     public void tap(String x) {
         for (View root : roots()) {
             if (tapIn(root, x)) {
-                follow();
+                frame();
                 return;
             }
         }
@@ -285,7 +297,7 @@ public class Phone {
         TextView v = (TextView) find(idName);
         v.requestFocus();
         v.setText(text);
-        follow();
+        frame();
     }
 
     public void imeAction(String idName) {
@@ -293,12 +305,12 @@ public class Phone {
         int action = v.getImeOptions() & EditorInfo.IME_MASK_ACTION;
         v.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED || action == EditorInfo.IME_ACTION_NONE
                 ? EditorInfo.IME_ACTION_DONE : action);
-        follow();
+        frame();
     }
 
     public void swipe(String pagerIdName, int page) {
         ((ViewPager) find(pagerIdName)).setCurrentItem(page, false);
-        follow();
+        frame();
     }
 
     /** Picks a date (month 1-12) in the shown date dialog and presses OK; a dialog of number pickers gets y, m in order. */
@@ -315,29 +327,28 @@ public class Phone {
             if (n == 0) throw new IllegalStateException("date: no date dialog is shown");
         }
         ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        follow();
+        frame();
     }
 
     public void back() {
         Dialog d = dialog();
         if (d != null) d.onBackPressed();
         else top().onBackPressed();
-        follow();
+        frame();
     }
 
-    /** Lets real time pass, advancing Robolectric's clock by the same amount and running the main looper every 20 ms. */
+    /** Lets real time pass, advancing Robolectric's clock by the same amount a frame (20 ms) at a time. */
     public void waitMs(long ms) throws InterruptedException {
-        for (long done = 0; done < ms; done += 20) {
-            long step = Math.min(20, ms - done);
-            Thread.sleep(step);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-            follow();
+        long start = System.currentTimeMillis();
+        for (long done = 0; done < ms; done += FRAME_MS) {
+            Thread.sleep(Math.max(0, start + done + FRAME_MS - System.currentTimeMillis()));
+            step();
         }
     }
 
     public void menu(String itemIdName) {
         if (!shadowOf(top()).clickMenuItem(idOf(itemIdName))) notes.add("[menu] " + itemIdName + " not handled");
-        follow();
+        frame();
     }
 
     /** Answers the waiting camera request: the file is written to the request's EXTRA_OUTPUT uri. */
@@ -372,7 +383,7 @@ public class Phone {
         imageRequest = null;
         imageRequester = null;
         if (stack.contains(requester)) shadowOf(requester.c.get()).receiveResult(request, Activity.RESULT_OK, data);
-        follow();
+        frame();
     }
 
     public void installApp(String pkg) {
@@ -400,14 +411,19 @@ public class Phone {
             l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(lm).simulateLocation(l);
         }
-        follow();
+        frame();
     }
 
     // ---- finding views ----
 
+    /** The latest dialog shown over the top activity (dialogs of activities below are hidden by it). */
     private Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (shown.get(i).isShowing() && (c == top() || !(c instanceof Activity))) return shown.get(i);
+        }
         return null;
     }
 
@@ -492,7 +508,7 @@ public class Phone {
         if (top == null) {
             s.append("(no activity: the app is closed)\n");
         } else {
-            s.append(top.getClass().getName()).append(" t=" + SystemClock.uptimeMillis()).append('\n');
+            s.append(top.getClass().getName()).append('\n');
             walk(top.getWindow().getDecorView().findViewById(android.R.id.content), 1, s);
         }
         Dialog d = dialog();

@@ -231,6 +231,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                     UniversalToast.makeText(UserInfoActivity.this, getString(R.string.successful_revision), Toast.LENGTH_SHORT).showSuccess();
                     // On success this returns to the info view and reloads, so the display matches
                     // what the server now holds.
+                    isEdit = false;
                     infoLay.setVisibility(View.VISIBLE);
                     right_btn.setVisibility(View.VISIBLE);
                     editLay.setVisibility(View.GONE);
