@@ -232,9 +232,11 @@ public class Phone {
     private boolean tapIn(View root, String x) {
         List<View> views = new ArrayList<>();
         collect(root, views);
-        int id = idOf(x);
+        // "name#N": the N-th visible view with that id (e.g. the image of list row N)
+        int nth = x.matches(".+#\\d+") ? Integer.parseInt(x.substring(x.lastIndexOf('#') + 1)) : 1;
+        int id = idOf(nth > 1 || x.endsWith("#1") ? x.substring(0, x.lastIndexOf('#')) : x);
         for (View v : views) {
-            if (id != 0 && v.getId() == id) {
+            if (id != 0 && v.getId() == id && --nth == 0) {
                 click(v);
                 return true;
             }

@@ -73,6 +73,17 @@ public class SettingActivity extends Activity{
 		access_code_language_en.setButtonDrawable(new ColorDrawable(SettingActivity.this.getResources().getColor(android.R.color.transparent)));
 		
 		resources=getResources();
+
+		// zh stands for Traditional Chinese (3), the app's default; a change is stored and shown anew.
+		access_code_language_group.setOnCheckedChangeListener((group, checkedId) -> {
+			boolean zh = checkedId == R.id.access_code_language_zh;
+			if (zh == (MultiLanguageUtil.getInstance().getLanguageType() == 1)) {
+				MultiLanguageUtil.getInstance().updateLanguage(zh ? 3 : 1);
+				recreate();
+			}
+		});
+		show_tutorial_group.setOnCheckedChangeListener((group, checkedId) ->
+				myPreference.edit().putBoolean(SHOW_TUTORIAL, checkedId == R.id.show_tutorial_yes).commit());
 	}
 	
 	@Override
@@ -91,6 +102,8 @@ public class SettingActivity extends Activity{
 		Log.i(TAG, "show_tutorial_boolean value : " + show_tutorial_boolean);
 
 		Log.i(TAG, "SettingActivity onResume()");
+		show_tutorial_group.check(show_tutorial_boolean ? R.id.show_tutorial_yes : R.id.show_tutorial_no);
+		refreshUI(MultiLanguageUtil.getInstance().getLanguageType() != 1);
 	}
 
 	@Override

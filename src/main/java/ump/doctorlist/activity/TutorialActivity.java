@@ -65,7 +65,7 @@ public class TutorialActivity extends Activity {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_settings) {
-            // The settings item is consumed here with no further action.
+            startActivity(new Intent(this, SettingActivity.class));
             return true;
         }
 

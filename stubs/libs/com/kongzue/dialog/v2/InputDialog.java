@@ -16,6 +16,7 @@ public class InputDialog {
     private InputDialog(Context context, String title, String msg, String okText, InputDialogOkButtonClickListener okListener,
                         String cancelText, DialogInterface.OnClickListener cancelListener) {
         input = new EditText(context);
+        input.setId(android.R.id.input);
         dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(msg).setView(input)
                 .setPositiveButton(okText, null).setNegativeButton(cancelText, cancelListener).show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE)

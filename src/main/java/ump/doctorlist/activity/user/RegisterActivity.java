@@ -346,9 +346,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         App.getmSPUtils().put("userId", reg.getData().getUserId());//id
                         UniversalToast.makeText(RegisterActivity.this, getString(R.string.login_was_successful), Toast.LENGTH_SHORT).showSuccess();
                         Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
+                        // CLEAR_TASK also closes the login screen and the home screen below, so
+                        // neither stays behind (the login screen would still get DisclaimerEvent).
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
-                        // finish() takes registration off the back stack, so Back from
-                        // MainActivity does not return here.
                         finish();
                     }
                 } else {
