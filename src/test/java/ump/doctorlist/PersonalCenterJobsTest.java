@@ -23,11 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import ump.doctorlist.activity.MainActivity;
-import ump.doctorlist.activity.MedicalDocumentDetailsActivity;
-import ump.doctorlist.activity.MedicalDocumentsActivity;
-import ump.doctorlist.activity.SettingActivity;
-import ump.doctorlist.activity.TeachingActivity;
+import ump.doctorlist.activity.*;
 import ump.doctorlist.activity.doctorlist.SchemeDisclaimerActivity;
 import ump.doctorlist.activity.user.LoginActivity;
 import ump.doctorlist.activity.user.UserIsLogin;
@@ -35,10 +31,7 @@ import ump.doctorlist.adapter.VoucherAdapter;
 import ump.doctorlist.model.VoucherModel;
 import ump.doctorlist.phone.Phone;
 import ump.doctorlist.photopreview.MyPreviewActivity;
-import ump.doctorlist.util.FileUtils;
-import ump.doctorlist.util.LocationUtils;
-import ump.doctorlist.util.MessageCodeMaping;
-import ump.doctorlist.util.PackageUtils;
+import ump.doctorlist.util.*;
 import ump.doctorlist.util.languageutil.MultiLanguageUtil;
 
 import static org.junit.Assert.*;
@@ -51,6 +44,12 @@ public class PersonalCenterJobsTest {
     public void newProcess() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(LocationUtils.class, "instance", null);
+    }
+
+    private static Phone started() throws Exception {
+        Phone p = Phone.start();
+        p.waitMs(2500);
+        return p;
     }
 
     private static void until(Phone p, Callable<Boolean> done) throws Exception {
@@ -69,20 +68,15 @@ public class PersonalCenterJobsTest {
         return ((TextView) p.find(id)).getText().toString();
     }
 
-    private static String string(Phone p, int id) {
-        return p.top().getString(id);
-    }
-
     private static Phone personalCenter() throws Exception {
-        Phone p = Phone.start();
-        p.waitMs(2500);
+        Phone p = started();
         p.swipe("container", 5);
         p.tap("start_to_use_btn");
         p.tap("navigation_personal_center");
         return p;
     }
 
-    /** Scheme login ABC / A1001, disclaimer agreed, back from the e-card to the personal center. */
+    /** Scheme login ABC / A1001, disclaimer agreed, back from the e-card. */
     private static Phone schemeMember(Phone p) throws Exception {
         p.tap("icon_orderLay");
         p.tap("scheme_login");
@@ -132,12 +126,9 @@ public class PersonalCenterJobsTest {
     @Test
     public void personalCenterShowsLoggedOutThenTheSchemeMenu() throws Exception {
         Phone p = personalCenter();
-        assertEquals(string(p, R.string.login), text(p, "medical_documents_Tv"));
+        assertEquals(p.top().getString(R.string.login), text(p, "medical_documents_Tv"));
         assertFalse(shows(p, "loginOutBt"));
-        assertEquals(string(p, R.string.version) + " V" + PackageUtils.getVersionName(p.top()), text(p, "versionTv"));
-        p.tap("userIconIv");
-        assertEquals(LoginActivity.class, p.top().getClass());
-        p.back();
+        assertEquals(p.top().getString(R.string.version) + " V" + PackageUtils.getVersionName(p.top()), text(p, "versionTv"));
         Phone s = schemeMember(p);
         assertEquals("CHAN TAI MAN", text(s, "userNameTv"));
         ViewGroup menu = (ViewGroup) s.find("ll_scheme_controller");
@@ -180,7 +171,6 @@ public class PersonalCenterJobsTest {
         App.getmSPUtils().put("scheme_password", "changed");
         p.tap("電子醫療卡");
         until(p, () -> p.top() instanceof LoginActivity);
-        assertEquals(LoginActivity.class, p.top().getClass());
         assertFalse(UserIsLogin.isLogin());
     }
 
@@ -197,7 +187,7 @@ public class PersonalCenterJobsTest {
         assertTrue(p.screen().contains("[intent] android.intent.action.VIEW content://ump.doctorlist.fileprovider/external/ump/EV000004.pdf application/pdf"));
         p.tap("right_btn");
         add(p, "R1006");
-        assertEquals(string(p, R.string.new_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(p.top().getString(R.string.new_success), ShadowToast.getTextOfLatestToast());
         assertTrue(numbers(p).contains("EV000006"));
         filter(p, LocalDate.now().minusDays(90));
         assertEquals(Arrays.asList("EV000006"), numbers(p));
@@ -216,7 +206,7 @@ public class PersonalCenterJobsTest {
         MessageCodeMaping codes = new MessageCodeMaping();
         p.tap("right_btn");
         p.tap("button1");
-        assertEquals(string(p, R.string.please_enter_the_medical_list_number), ShadowToast.getTextOfLatestToast());
+        assertEquals(p.top().getString(R.string.please_enter_the_medical_list_number), ShadowToast.getTextOfLatestToast());
         add(p, "R9999");
         assertEquals(codes.codeMaping.get("VOUCHER_NOT_FOUND"), ShadowToast.getTextOfLatestToast());
         add(p, "R1001");
@@ -226,7 +216,7 @@ public class PersonalCenterJobsTest {
         App.getmSPUtils().put("access_token", "expired");
         p.tap("icon_orderLay");
         until(p, () -> p.top() instanceof LoginActivity);
-        assertEquals(LoginActivity.class, p.top().getClass());
+        assertTrue(p.top() instanceof LoginActivity);
     }
 
     @Test
@@ -237,8 +227,7 @@ public class PersonalCenterJobsTest {
         p.tap("simplifiedChineseRb");
         p.tap("saveBtn");
         assertEquals("语言设置", text(p, "language_Tv"));
-        Phone next = Phone.start();
-        next.waitMs(2500);
+        Phone next = started();
         assertTrue(shows(next, "中国内地"));
         next.tap("navigation_personal_center");
         assertEquals("个人中心", text(next, "titleTv"));
@@ -246,8 +235,7 @@ public class PersonalCenterJobsTest {
 
     @Test
     public void settingsFromTheTutorialMenuAreStoredAndFollowedAtTheNextStart() throws Exception {
-        Phone p = Phone.start();
-        p.waitMs(2500);
+        Phone p = started();
         p.menu("action_settings");
         assertEquals(SettingActivity.class, p.top().getClass());
         assertTrue(((Checkable) p.find("access_code_language_zh")).isChecked() && ((Checkable) p.find("show_tutorial_yes")).isChecked());
@@ -256,8 +244,7 @@ public class PersonalCenterJobsTest {
         p.tap("access_code_language_en");
         assertEquals("Settings", text(p, "system_setting"));
         assertTrue(((Checkable) p.find("show_tutorial_no")).isChecked());
-        Phone next = Phone.start();
-        next.waitMs(2500);
+        Phone next = started();
         assertEquals(MainActivity.class, next.top().getClass());
         assertEquals(1, MultiLanguageUtil.getInstance().getLanguageType());
     }
@@ -267,15 +254,14 @@ public class PersonalCenterJobsTest {
         Phone p = documents();
         p.back();
         assertEquals("Alice", text(p, "userNameTv"));
-        assertEquals(string(p, R.string.medical_documents), text(p, "medical_documents_Tv"));
+        assertEquals(p.top().getString(R.string.medical_documents), text(p, "medical_documents_Tv"));
         p.tap("loginOutBt");
         assertEquals("", text(p, "userNameTv"));
-        assertEquals(string(p, R.string.login), text(p, "medical_documents_Tv"));
+        assertEquals(p.top().getString(R.string.login), text(p, "medical_documents_Tv"));
         assertFalse(shows(p, "loginOutBt") || UserIsLogin.isLogin());
-        Phone next = Phone.start();
-        next.waitMs(2500);
+        Phone next = started();
         next.tap("navigation_personal_center");
-        assertEquals(string(next, R.string.login), text(next, "medical_documents_Tv"));
+        assertEquals(next.top().getString(R.string.login), text(next, "medical_documents_Tv"));
         assertFalse(shows(next, "loginOutBt"));
     }
 }

@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class Console {
-    private static final String HELP = "commands: screen | tap ID-or-TEXT | type ID TEXT... | ime ID | swipe PAGER-ID PAGE(0-based)"
+    private static final String HELP = "commands: screen | tap ID-or-TEXT (ID#N: the N-th view with that id) | type ID TEXT... | ime ID | swipe PAGER-ID PAGE(0-based)"
             + " | date Y M(1-12) D | back | wait MS | menu ITEM-ID | camera FILE | gallery FILE | install PKG"
             + " | deny PERMISSION | location LAT LNG | help | quit   (# comment)";
 

@@ -120,14 +120,28 @@ public class Phone {
     }
 
     private void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+        } catch (NullPointerException e) {
+            recreated(e);
+        }
         follow();
     }
 
-    /** Idles the main looper, then builds the activities the app started, answers permission requests and pops finished ones. */
+    /** Robolectric's recreate asks for window focus before the new screen's first frame; the new screen is up all the same. */
+    private static void recreated(NullPointerException e) {
+        for (StackTraceElement f : e.getStackTrace()) if (f.getMethodName().equals("windowFocusChanged")) return;
+        throw e;
+    }
+
+    /** Idles the main looper, then handles the activities the app started and pops the finished ones, until nothing changes. */
     private void follow() {
         for (int round = 0; round < 100; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (NullPointerException e) {
+                recreated(e);
+            }
             boolean changed = false;
             ShadowActivity.IntentForResult started;
             while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
@@ -163,7 +177,7 @@ public class Phone {
                 below.c.stop();
                 below.stopped = true;
             }
-        } else if (REQUEST_PERMISSIONS.equals(intent.getAction())) {
+        } else if (REQUEST_PERMISSIONS.equals(intent.getAction()) && below != null) {
             String[] names = intent.getStringArrayExtra(NAMES);
             int[] results = new int[names.length];
             for (int i = 0; i < names.length; i++) results[i] = app.checkSelfPermission(names[i]);
@@ -233,8 +247,9 @@ public class Phone {
         List<View> views = new ArrayList<>();
         collect(root, views);
         // "name#N": the N-th visible view with that id (e.g. the image of list row N)
-        int nth = x.matches(".+#\\d+") ? Integer.parseInt(x.substring(x.lastIndexOf('#') + 1)) : 1;
-        int id = idOf(nth > 1 || x.endsWith("#1") ? x.substring(0, x.lastIndexOf('#')) : x);
+        boolean numbered = x.matches(".+#\\d+");
+        int nth = numbered ? Integer.parseInt(x.substring(x.lastIndexOf('#') + 1)) : 1;
+        int id = idOf(numbered ? x.substring(0, x.lastIndexOf('#')) : x);
         for (View v : views) {
             if (id != 0 && v.getId() == id && --nth == 0) {
                 click(v);
@@ -311,7 +326,9 @@ public class Phone {
     }
 
     public void swipe(String pagerIdName, int page) {
-        ((ViewPager) find(pagerIdName)).setCurrentItem(page, false);
+        View pager = find(pagerIdName);
+        if (pager instanceof RecyclerView) ((RecyclerView) pager).scrollToPosition(page);
+        else ((ViewPager) pager).setCurrentItem(page, false);
         frame();
     }
 
@@ -335,7 +352,7 @@ public class Phone {
     public void back() {
         Dialog d = dialog();
         if (d != null) d.onBackPressed();
-        else top().onBackPressed();
+        else if (top() != null) top().onBackPressed();
         frame();
     }
 
