@@ -626,6 +626,12 @@ public class Phone {
             s.append(' ').append(page.length() > 200 ? page.substring(0, 200) : page);
             show = true;
         } else if (v.getClass().getName().startsWith("com.amap.")) {
+            if (v instanceof com.amap.api.maps.MapView) {
+                MapMarkers map = Shadow.extract(((com.amap.api.maps.MapView) v).getMap());
+                for (com.amap.api.maps.model.MarkerOptions m : map.markers) {
+                    s.append(" marker ").append(m.getPosition().latitude).append(',').append(m.getPosition().longitude).append(' ').append(m.getTitle());
+                }
+            }
             show = true;
         }
         if (v instanceof Checkable && ((Checkable) v).isChecked()) s.append(" [checked]");
