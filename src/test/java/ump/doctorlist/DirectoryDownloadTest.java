@@ -5,13 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.sun.net.httpserver.HttpServer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -24,7 +22,6 @@ import ump.doctorlist.activity.doctorlist.DisclaimerActivity;
 import ump.doctorlist.activity.doctorlist.LoginActivity;
 import ump.doctorlist.database.UMP_SQLiteHelper;
 import ump.doctorlist.phone.Phone;
-import ump.doctorlist.util.LocationUtils;
 import ump.doctorlist.util.MyUtils;
 import ump.doctorlist.util.UrlComm;
 
@@ -33,13 +30,13 @@ import static ump.doctorlist.DoctorListJobsTest.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryDownloadTest {
-    private final SharedPreferences prefs = app.getSharedPreferences("UMP", 0);
+    private static SharedPreferences prefs() {
+        return app().getSharedPreferences("UMP", 0);
+    }
 
     @Before
     public void newProcess() {
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(LocationUtils.class, "instance", null);
-        prefs.edit().putBoolean("SHOW_TUTORIAL", false).commit();
+        new DoctorListJobsTest().newProcess();
     }
 
     @Test
@@ -47,13 +44,13 @@ public class DirectoryDownloadTest {
         Phone p = login("MED009", "DEN001");
         assertEquals(LoginActivity.class, p.top().getClass());
         assertEquals("Invalid access code.", ShadowToast.getTextOfLatestToast());
-        assertEquals("", prefs.getString("ACCESS_CODE_PREFERENCE_NAME_MEDICAL", ""));
+        assertEquals("", prefs().getString("ACCESS_CODE_PREFERENCE_NAME_MEDICAL", ""));
     }
 
     @Test
     public void recordCountMismatchShowsTheCheckSumErrorAndKeepsNoCodesNorSyncTime() throws Exception {
         StubServer.start();
-        byte[] reply = readAll(MyUtils.generatePostXML(app, "FULL", MyUtils.APPS_AC_PASSWD, "x", "MED001", "DEN001",
+        byte[] reply = readAll(MyUtils.generatePostXML(app(), "FULL", MyUtils.APPS_AC_PASSWD, "x", "MED001", "DEN001",
                 MyUtils.INITIAL_SYNC_TIME, "1.0"));
         byte[] broken = new String(reply, StandardCharsets.UTF_8).replaceFirst("<NO_OF_RECORD>(\\d+)<", "<NO_OF_RECORD>1$1<")
                 .getBytes(StandardCharsets.UTF_8);
@@ -70,9 +67,9 @@ public class DirectoryDownloadTest {
         try {
             Phone p = login("MED001", "DEN001");
             assertEquals(LoginActivity.class, p.top().getClass());
-            assertEquals(app.getString(R.string.check_sum_data_not_match), ShadowToast.getTextOfLatestToast());
-            assertEquals("", prefs.getString("ACCESS_CODE_PREFERENCE_NAME_MEDICAL", ""));
-            assertEquals(MyUtils.INITIAL_SYNC_TIME, prefs.getString("LAST_SYNC_PREFERENCE_NAME", ""));
+            assertEquals(p.top().getString(R.string.check_sum_data_not_match), ShadowToast.getTextOfLatestToast());
+            assertEquals("", prefs().getString("ACCESS_CODE_PREFERENCE_NAME_MEDICAL", ""));
+            assertEquals(MyUtils.INITIAL_SYNC_TIME, prefs().getString("LAST_SYNC_PREFERENCE_NAME", ""));
         } finally {
             UrlComm.doctorListDownload = url;
             transfer.stop(0);
@@ -88,7 +85,7 @@ public class DirectoryDownloadTest {
         db.execSQL("INSERT INTO App_Med_Sch_Ex_Services VALUES('EX03','Hearing Centres','','3','3','','3','A')");
         db.execSQL("UPDATE App_Important_Info SET UI_LABEL_ENG='Old' WHERE INFO_ID=3");
         db.close();
-        prefs.edit().putString("LAST_SYNC_PREFERENCE_NAME", "2025-03-01 00:00:00").commit();
+        prefs().edit().putString("LAST_SYNC_PREFERENCE_NAME", "2025-03-01 00:00:00").commit();
         p.tap("access_code_btn");
         until(p, () -> p.top() instanceof DisclaimerActivity);
         assertEquals(2, count("SELECT COUNT(*) FROM App_Med_Sch_Ex_Services WHERE ACTION_CODE!='D'"));

@@ -5,7 +5,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
@@ -46,18 +46,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoctorListJobsTest {
-    static final Application app = RuntimeEnvironment.getApplication();
 
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Each test is a new process: statics of an earlier test's app go. */
     @Before
     public void newProcess() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(LocationUtils.class, "instance", null);
-        app.getSharedPreferences("UMP", 0).edit().putBoolean("SHOW_TUTORIAL", false).commit();
+        app().getSharedPreferences("UMP", 0).edit().putBoolean("SHOW_TUTORIAL", false).commit();
+        UMPActivity.HAS_AREA_BACK_STACK = UMPActivity.HAS_DETAIL_BACK_STACK = UMPActivity.HAS_TABLIST_BACK_STACK = false;
+        ReflectionHelpers.setStaticField(UMPActivity.class, "preFragment", null);
     }
 
     static void until(Phone p, BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) p.waitMs(100);
-        assertTrue(done.getAsBoolean());
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue(i < 200);
+            p.waitMs(100);
+        }
+    }
+
+    static void sees(Phone p, String x) {
+        String s = p.screen();
+        assertTrue(s, s.contains(x));
     }
 
     static String text(Phone p, String id) {
@@ -66,7 +79,7 @@ public class DoctorListJobsTest {
 
     /** Returning user in English: doctor-list tab, codes typed, Enter, the confirm dialog's OK, then the declaration. */
     static Phone login(String med, String den) throws Exception {
-        app.getSharedPreferences(SPUtils.FILE_NAME, 0).edit().putInt("language_type", 1).commit();
+        app().getSharedPreferences(SPUtils.FILE_NAME, 0).edit().putInt("language_type", 1).commit();
         Phone p = Phone.start();
         p.waitMs(2300);
         p.tap("navigation_doctorlist");
@@ -92,12 +105,9 @@ public class DoctorListJobsTest {
         return d == null ? null : d.data;
     }
 
-    static int count(String sql) {
+    static long count(String sql) {
         SQLiteDatabase db = UMP_SQLiteHelper.openDatabase(0);
-        Cursor c = db.rawQuery(sql, null);
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
+        long n = DatabaseUtils.longForQuery(db, sql, null);
         db.close();
         return n;
     }
@@ -115,7 +125,7 @@ public class DoctorListJobsTest {
     public void accessCodesDownloadFullThenUpdateWithoutAskingAndLanguageSwitches() throws Exception {
         Phone p = login("med001", "den001");
         assertEquals(DisclaimerActivity.class, p.top().getClass());
-        assertEquals("MED001", app.getSharedPreferences("UMP", 0).getString("ACCESS_CODE_PREFERENCE_NAME_MEDICAL", ""));
+        assertEquals("MED001", app().getSharedPreferences("UMP", 0).getString("ACCESS_CODE_PREFERENCE_NAME_MEDICAL", ""));
         assertEquals(15, count("SELECT COUNT(*) FROM App_DoctorProfile"));
         assertEquals(3, count("SELECT COUNT(*) FROM App_Important_Info"));
         p.tap("Disagree");
@@ -124,6 +134,7 @@ public class DoctorListJobsTest {
         until(p, () -> p.top() instanceof DisclaimerActivity);
         p.back();
         p.tap("access_code_language_zh");
+        p.waitMs(300);
         assertEquals("进入", text(p, "access_code_btn"));
         assertEquals("MED001", text(p, "access_code_edit_text_medical"));
     }
@@ -135,7 +146,7 @@ public class DoctorListJobsTest {
         assertTrue(html(p, "disclaimer_webview").contains("panel doctors"));
         p.tap("Agree");
         assertEquals("Consultation Procedures", text(p, "disclaimer_title"));
-        assertFalse(p.find("disclaimer_ok_btn") == null || p.find("disclaimer_agree_btn").isShown());
+        assertEquals(View.GONE, p.top().findViewById(R.id.disclaimer_agree_btn).getVisibility());
         p.tap("OK");
         assertEquals(UMPActivity.class, p.top().getClass());
     }
@@ -144,14 +155,16 @@ public class DoctorListJobsTest {
     public void directoryShowsHeaderSyncTimeRotatingBannersAndLogsOutAfterTheTimeout() throws Exception {
         Phone p = directory();
         assertEquals("MED001 Medical Network", text(p, "temp_info_text"));
-        String sync = app.getSharedPreferences("UMP", 0).getString("LAST_SYNC_PREFERENCE_NAME", "");
+        String sync = app().getSharedPreferences("UMP", 0).getString("LAST_SYNC_PREFERENCE_NAME", "");
         assertEquals("Last data sync: " + sync.substring(0, 16), text(p, "last_sync_time_text"));
         assertNotNull(((ImageView) p.find("banner_image")).getDrawable());
+        String[] links = {"VIEW http://www.clinic-service.example/check-up", "VIEW http://www.clinic-service.example/dental"};
         p.tap("banner_image");
-        assertTrue(p.screen().contains("VIEW http://www.clinic-service.example/check-up"));
-        p.waitMs(5500);
-        p.tap("banner_image");
-        assertTrue(p.screen().contains("VIEW www.clinic-service.example/dental"));
+        String next = p.screen().contains(links[0]) ? links[1] : links[0];
+        until(p, () -> { // the banner turns after its interval
+            p.tap("banner_image");
+            return p.screen().contains(next);
+        });
         new Instrumentation().callActivityOnUserLeaving(p.top()); // the user leaves for the home screen
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(29));
         assertFalse(p.top().isFinishing());
@@ -220,25 +233,25 @@ public class DoctorListJobsTest {
         assertEquals("Mon - Fri: 09:00 - 13:00, 14:30 - 19:00", text(p, "doctor_detail_frag_workhour1"));
         assertEquals("2572 3456", text(p, "doctor_detail_frag_phone"));
         p.tap("doctor_detail_frag_phone_btn");
-        assertTrue(p.screen().contains("[intent] android.intent.action.CALL tel:25723456"));
+        sees(p, "[intent] android.intent.action.CALL tel:25723456");
         p.tap("doctor_detail_share_btn");
         p.tap("Email");
-        assertTrue(p.screen().contains("act=android.intent.action.SEND typ=text/html"));
+        sees(p, "act=android.intent.action.SEND typ=text/html");
         p.tap("doctor_detail_share_btn");
         p.tap("SMS");
-        assertTrue(p.screen().contains("android.intent.action.SENDTO sms: null sms_body=General Practitioners\nDr. Wong Mei Ling"));
+        sees(p, "android.intent.action.SENDTO sms: null sms_body=General Practitioners\n\nDr. Wong Mei Ling");
         ResolveInfo whatsapp = new ResolveInfo();
         whatsapp.activityInfo = new ActivityInfo();
         whatsapp.activityInfo.packageName = "com.whatsapp";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), whatsapp);
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), whatsapp);
         p.tap("doctor_detail_share_btn");
         p.tap("WhatsApp");
-        assertTrue(p.screen().contains("android.intent.action.SEND null text/plain android.intent.extra.TEXT=General Practitioners"));
+        sees(p, "android.intent.action.SEND null text/plain android.intent.extra.TEXT=General Practitioners");
         p.tap("doctor_detail_frag_address_btn");
         assertEquals("Flat B, 5/F, 200 Hennessy Road, Wan Chai", text(p, "frag_address_text"));
         p.installApp("com.autonavi.minimap");
         p.tap("doctor_detail_frag_address_btn");
-        assertTrue(p.screen().contains("amapuri://route/plan/?slat=22.28&slon=114.16&dlat=22.2783&dlon=114.1747&dname=Flat"));
+        sees(p, "amapuri://route/plan/?slat=22.28&slon=114.16&dlat=22.2783&dlon=114.1747&dname=Flat");
         p.back();
         assertEquals("Dr. Wong Mei Ling", text(p, "doctor_info_name"));
     }

@@ -11,8 +11,10 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -36,6 +38,7 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.DatePicker;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -276,6 +279,16 @@ public class Phone {
                 }
             }
         }
+        for (View v : views) { // a list row below the screen: scrolled to, then tapped
+            if (!(v instanceof ListView)) continue;
+            ListView l = (ListView) v;
+            for (int i = l.getLastVisiblePosition() + 1; i < l.getCount(); i++) {
+                if (itemText(l.getAdapter(), i, l).contains(x)) {
+                    l.performItemClick(l.getAdapter().getView(i, null, l), i, l.getItemIdAtPosition(i));
+                    return true;
+                }
+            }
+        }
         return false;
     }
 
@@ -411,6 +424,11 @@ public class Phone {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         shadowOf(app.getPackageManager()).installPackage(info);
+        ResolveInfo share = new ResolveInfo(); // it also takes shared text, as a messaging app does
+        share.activityInfo = new ActivityInfo();
+        share.activityInfo.packageName = pkg;
+        share.activityInfo.name = pkg + ".Share";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), share);
     }
 
     public void deny(String permission) {
