@@ -132,6 +132,7 @@ public class HomeJobsTest {
         p.tap("map_btn");
         assertEquals("中環醫務中心\n陳大榮醫生", text(p, "temp_info_text"));
         assertEquals("香港皇后大道中1號中環大廈12樓1201室", text(p, "frag_address_text"));
+        assertTrue(p.screen().contains("MapView #map marker 22.2819,114.1582 香港皇后大道中1號中環大廈12樓1201室"));
         p.tap("doctor_detail_frag_address_btn");
         assertTrue(p.screen().contains("[toast] 尚未安裝地圖應用程式"));
         p.installApp("com.autonavi.minimap");
