@@ -47,23 +47,9 @@ public class ClaimValidationTest {
         assertEquals(3, page(p));
     }
 
-    private static Phone photoPage(String type, boolean otherInsurer) throws Exception {
-        Phone p = currencyPage("CHAN TAI MAN", type);
-        p.type("recipe_total_amount_edit_text", "500");
-        if (otherInsurer) {
-            p.tap("is_submitted_to_other_row_switch");
-            p.type("amount_already_paid_by_other_insurer_textview", "100");
-        }
-        date(p);
-        diagnosis(p);
-        p.tap("next_button");
-        p.waitMs(300);
-        return p;
-    }
-
     @Test
     public void photoPageNeedsReceiptSettlementAndPhysiotherapyReferral() throws Exception {
-        Phone p = photoPage("物理治療", true);
+        Phone p = photoPage("CHAN TAI MAN", "物理治療", "500", true);
         refused(p, R.string.validate_required_recipt_photos);
         photo(p, "recipe_picture_list_view", false);
         refused(p, R.string.validate_required_claim_settlement);
@@ -78,7 +64,7 @@ public class ClaimValidationTest {
 
     @Test
     public void labClaimWithoutReferralLetterIsRejected() throws Exception {
-        Phone p = photoPage("X光及化驗", false);
+        Phone p = photoPage("CHAN TAI MAN", "X光及化驗", "500", false);
         photo(p, "recipe_picture_list_view", true);
         p.tap("have_referral_letter_switch");
         assertEquals("X光及化驗索償須附醫生轉介信。", alert());

@@ -261,6 +261,13 @@ public class DoctorListJobsTest {
         Phone p = Phone.start();
         p.waitMs(2300);
         p.tap("navigation_personal_center");
+        schemeLoginForm(p);
+        until(p, () -> p.top() instanceof NewDisclaimerActivity);
+        return p;
+    }
+
+    /** From the personal center: the login screen's scheme login as ABC / A1001. */
+    static void schemeLoginForm(Phone p) throws Exception {
         p.tap("icon_orderLay");
         p.tap("scheme_login");
         p.type("et_scheme_code", "ABC");
@@ -268,8 +275,6 @@ public class DoctorListJobsTest {
         p.waitMs(800);
         p.type("et_password", "01011980");
         p.tap("btn_login");
-        until(p, () -> p.top() instanceof NewDisclaimerActivity);
-        return p;
     }
 
     @Test

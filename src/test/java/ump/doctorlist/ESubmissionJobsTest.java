@@ -102,6 +102,21 @@ public class ESubmissionJobsTest {
         return p;
     }
 
+    /** The photo page, after the currency page with this total (and 100 paid by another insurer). */
+    static Phone photoPage(String claimant, String type, String total, boolean otherInsurer) throws Exception {
+        Phone p = currencyPage(claimant, type);
+        p.type("recipe_total_amount_edit_text", total);
+        if (otherInsurer) {
+            p.tap("is_submitted_to_other_row_switch");
+            p.type("amount_already_paid_by_other_insurer_textview", "100");
+        }
+        date(p);
+        diagnosis(p);
+        p.tap("next_button");
+        p.waitMs(300);
+        return p;
+    }
+
     static void date(Phone p) {
         LocalDate d = LocalDate.now().minusDays(5);
         p.tap("consultation_date_select_textview");
@@ -157,14 +172,7 @@ public class ESubmissionJobsTest {
 
     @Test
     public void submitClaimWithPhotosThenAnother() throws Exception {
-        Phone p = currencyPage("CHAN MEI LING", "物理治療");
-        p.type("recipe_total_amount_edit_text", "650.50");
-        p.tap("is_submitted_to_other_row_switch");
-        p.type("amount_already_paid_by_other_insurer_textview", "100");
-        date(p);
-        diagnosis(p);
-        p.tap("next_button");
-        p.waitMs(300);
+        Phone p = photoPage("CHAN MEI LING", "物理治療", "650.50", true);
         photo(p, "recipe_picture_list_view", true);
         photo(p, "recipe_picture_list_view", false);
         photo(p, "claim_settlement_list_view", false);

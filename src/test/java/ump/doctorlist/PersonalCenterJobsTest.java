@@ -36,6 +36,7 @@ import ump.doctorlist.util.languageutil.MultiLanguageUtil;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static ump.doctorlist.DoctorListJobsTest.schemeLoginForm;
 
 /** Personal center jobs J30-J35 on the phone against the stand-in server (Alice's R1006 is linked and unlinked again). */
 @RunWith(RobolectricTestRunner.class)
@@ -78,13 +79,7 @@ public class PersonalCenterJobsTest {
 
     /** Scheme login ABC / A1001, disclaimer agreed, back from the e-card. */
     private static Phone schemeMember(Phone p) throws Exception {
-        p.tap("icon_orderLay");
-        p.tap("scheme_login");
-        p.type("et_scheme_code", "ABC");
-        p.type("et_login_id", "A1001");
-        p.waitMs(800);
-        p.type("et_password", "01011980");
-        p.tap("btn_login");
+        schemeLoginForm(p);
         until(p, () -> shows(p, "disclaimer_agree_btn"));
         p.tap("disclaimer_agree_btn");
         until(p, () -> p.top() instanceof MyPreviewActivity);

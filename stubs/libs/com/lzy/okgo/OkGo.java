@@ -2,7 +2,6 @@
 package com.lzy.okgo;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.GetRequest;
@@ -13,7 +12,6 @@ import okhttp3.OkHttpClient;
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
     private final OkHttpClient client = new OkHttpClient();
-    private Application context;
     private int retryCount;
 
     public static OkGo getInstance() {
@@ -29,7 +27,6 @@ public class OkGo {
     }
 
     public OkGo init(Application app) {
-        context = app;
         return this;
     }
 
@@ -45,10 +42,6 @@ public class OkGo {
     public OkGo setRetryCount(int count) {
         retryCount = count;
         return this;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public OkHttpClient getOkHttpClient() {

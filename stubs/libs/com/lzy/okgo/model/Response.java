@@ -34,10 +34,6 @@ public final class Response<T> {
         return exception;
     }
 
-    public okhttp3.Response getRawResponse() {
-        return rawResponse;
-    }
-
     public boolean isSuccessful() {
         return exception == null;
     }
