@@ -272,7 +272,6 @@ public class DoctorListJobsTest {
         p.tap("scheme_login");
         p.type("et_scheme_code", "ABC");
         p.type("et_login_id", "A1001");
-        p.waitMs(800);
         p.type("et_password", "01011980");
         p.tap("btn_login");
     }

@@ -1,6 +1,7 @@
 package ump.doctorlist;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,6 +31,7 @@ import ump.doctorlist.phone.Phone;
 import ump.doctorlist.util.LocationUtils;
 
 import static org.junit.Assert.*;
+import static ump.doctorlist.DoctorListJobsTest.until;
 
 @RunWith(RobolectricTestRunner.class)
 public class ESubmissionJobsTest {
@@ -52,15 +54,27 @@ public class ESubmissionJobsTest {
         p.waitMs(2300);
         p.tap("navigation_dashboard");
         p.type("scheme_code_edit_text", scheme);
-        p.type("login_id_edit_text", id);
-        p.waitMs(1000);
+        int shown = ShadowDialog.getShownDialogs().size();
+        p.type("login_id_edit_text", id); // leaving the scheme code checks it: the captions come back
+        replied(p, shown);
         if (id2 != null) p.type("dynamic_code_edit_text", id2);
         p.type("password_edit_text", password);
         p.waitMs(300);
         if (dialog() != null) p.back();
         p.tap("esubmission_login_button");
-        p.waitMs(1500);
+        loggedIn(p);
         return p;
+    }
+
+    /** Until a progress dialog shown after `shown` dialogs has gone: the e-submission's Volley reply has come. */
+    static void replied(Phone p, int shown) throws Exception {
+        until(p, () -> ShadowDialog.getShownDialogs().size() > shown && !(dialog() instanceof ProgressDialog));
+    }
+
+    /** Until the login's reply has come: the menu, or the alert that says why not. */
+    static void loggedIn(Phone p) throws Exception {
+        until(p, () -> shown(p, "submit_claim_menu_button") || shown(p, "check_claim_menu_button")
+                || dialog() != null && !(dialog() instanceof ProgressDialog));
     }
 
     static Dialog dialog() {
@@ -150,12 +164,13 @@ public class ESubmissionJobsTest {
         p.back();
         p.type("password_edit_text", "xyz2001");
         p.tap("esubmission_login_button");
-        p.waitMs(1500);
+        loggedIn(p);
         assertTrue(shown(p, "submit_claim_menu_button"));
         assertFalse(shown(p, "check_claim_menu_button"));
         p.back();
-        p.tap("navigation_dashboard");
-        p.waitMs(1000);
+        int shown = ShadowDialog.getShownDialogs().size();
+        p.tap("navigation_dashboard"); // the saved password has the scheme code checked at once
+        replied(p, shown);
         assertEquals(LoginActivity.class, p.top().getClass());
         for (String[] f : new String[][]{{"scheme_code_edit_text", "XYZ"}, {"login_id_edit_text", "X2001"},
                 {"dynamic_code_edit_text", "A123"}, {"password_edit_text", "xyz2001"}})
@@ -183,7 +198,7 @@ public class ESubmissionJobsTest {
         assertEquals("4", text(p, "photo_value_text_view"));
         p.tap("ok_button");
         p.tap(p.top().getString(R.string.disclaimer_ok));
-        for (int i = 0; i < 50 && page(p) != 5; i++) p.waitMs(100);
+        until(p, () -> page(p) == 5);
         String ref = text(p, "confirmation_text_view").replaceAll(".*(NP\\d+).*", "$1");
         assertTrue(ref.matches("NP\\d+"));
         p.tap("yes_button");
@@ -193,7 +208,7 @@ public class ESubmissionJobsTest {
         p.tap(p.top().getString(R.string.disclaimer_ok));
         p.tap("check_claim_menu_button");
         p.tap("agreement_agree_button");
-        p.waitMs(1500);
+        until(p, () -> !(dialog() instanceof ProgressDialog));
         p.tap(p.top().getString(R.string.received));
         assertTrue(shown(p, ref));
     }
@@ -203,7 +218,7 @@ public class ESubmissionJobsTest {
         Phone p = login("ABC", "A1001", null, "01011980");
         p.tap("check_claim_menu_button");
         p.tap("agreement_agree_button");
-        p.waitMs(1500);
+        until(p, () -> !(dialog() instanceof ProgressDialog));
         String[] firsts = {"NP2500004", "NP2500001"};
         for (String first : firsts) {
             p.tap("sort_date_button");

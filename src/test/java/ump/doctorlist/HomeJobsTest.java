@@ -26,6 +26,7 @@ import ump.doctorlist.util.languageutil.MultiLanguageUtil;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static ump.doctorlist.DoctorListJobsTest.until;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -44,7 +45,7 @@ public class HomeJobsTest {
     private static Phone home(Phone p) throws Exception {
         p.waitMs(2300);
         assertEquals(MainActivity.class, p.top().getClass());
-        for (int i = 0; i < 100 && !(shows(p, "旺角家庭診所") && pager(p, "viewPager").getAdapter().getCount() == 3); i++) p.waitMs(100);
+        until(p, () -> shows(p, "旺角家庭診所") && pager(p, "viewPager").getAdapter().getCount() == 3);
         return p;
     }
 
@@ -88,7 +89,7 @@ public class HomeJobsTest {
         Phone p = home(returning());
         assertEquals(3, ((ViewGroup) p.find("SliderDots")).getChildCount());
         int page = pager(p, "viewPager").getCurrentItem();
-        for (int i = 0; i < 80 && pager(p, "viewPager").getCurrentItem() == page; i++) p.waitMs(100);
+        until(p, () -> pager(p, "viewPager").getCurrentItem() != page);
         assertEquals((page + 1) % 3, pager(p, "viewPager").getCurrentItem());
         p.swipe("viewPager", 1);
         p.tap("imageView");
@@ -100,7 +101,8 @@ public class HomeJobsTest {
         Phone p = returning();
         StubServer.stop();
         try {
-            p.waitMs(3500);
+            p.waitMs(2300);
+            until(p, () -> pager(p, "tab_viewpager").getAdapter() != null); // the list's call has failed
             assertEquals(1, pager(p, "viewPager").getAdapter().getCount());
             assertEquals(0, ((ViewGroup) p.find("SliderDots")).getChildCount());
             assertEquals(3, pager(p, "tab_viewpager").getAdapter().getCount());
@@ -179,7 +181,7 @@ public class HomeJobsTest {
         p.tap("englishRb");
         p.tap("saveBtn");
         p.tap("navigation_home");
-        for (int i = 0; i < 100 && !shows(p, "Central Medical Centre"); i++) p.waitMs(100);
+        until(p, () -> shows(p, "Central Medical Centre"));
         assertTrue(shows(p, "Hong Kong") && shows(p, "Central Medical Centre"));
     }
 

@@ -88,7 +88,6 @@ public class MemberJobsTest {
         p.type("et_username", mail);
         p.type("et_password", password);
         p.tap("btn_login");
-        p.waitMs(1500);
     }
 
     private static Phone daveInfo() throws Exception {
@@ -96,7 +95,6 @@ public class MemberJobsTest {
         login(p, DAVE, "Dave1234");
         p.back();
         p.tap("userIconIv");
-        p.waitMs(800);
         return p;
     }
 
@@ -141,13 +139,10 @@ public class MemberJobsTest {
         p.tap("ll_phone_type");
         p.tap("+853");
         p.tap("smsCodeTv");
-        p.waitMs(800);
         p.tap("confirmBtn");
-        p.waitMs(800);
         assertEquals(server("SMS_CODE_ERROR"), toast());
         p.type("smsCodeEt", sms(phone, 2));
         p.tap("confirmBtn");
-        p.waitMs(800);
         assertEquals(MainActivity.class, p.top().getClass());
         assertEquals("Eva", App.getmSPUtils().getString("name", ""));
         p.back();
@@ -173,7 +168,6 @@ public class MemberJobsTest {
     private void setPassword(Phone p, String phone, String password) throws Exception {
         p.type("phoneNumberEt", phone);
         p.tap("smsCodeTv");
-        p.waitMs(800);
         p.type("smsCodeEt", sms(phone, 3));
         p.type("pwd1Et", password);
         p.type("pwd2Et", password + "0");
@@ -181,7 +175,6 @@ public class MemberJobsTest {
         assertEquals(p.top().getString(R.string.two_password_inconsistencies), toast());
         p.type("pwd2Et", password);
         p.tap("confirmBtn");
-        p.waitMs(800);
     }
 
     @Test
@@ -218,7 +211,6 @@ public class MemberJobsTest {
         p.type("familyNameEdit", "Ho");
         p.type("usernameEdit", name);
         p.tap("saveBtn");
-        p.waitMs(1000);
         assertEquals(name, text(p, "usernameTv"));
         p.tap("back_btn"); // saved: no longer in edit mode
         assertEquals(MainActivity.class, p.top().getClass());
@@ -231,14 +223,11 @@ public class MemberJobsTest {
         String phone = "9" + (1000000 + new Random().nextInt(9000000));
         p.type("phoneNumberEt", phone);
         p.tap("smsCodeTv");
-        p.waitMs(800);
         p.type("smsCodeEt", "12345");
         p.tap("confirmBtn");
-        p.waitMs(800);
         assertEquals(server("SMS_CODE_ERROR"), toast());
         p.type("smsCodeEt", sms(phone, 4));
         p.tap("confirmBtn");
-        p.waitMs(1000);
         assertEquals(phone, text(p, "phone_numberTv"));
     }
 
@@ -248,7 +237,6 @@ public class MemberJobsTest {
         p.tap("scheme_login");
         p.type("et_scheme_code", "XYZ");
         p.type("et_login_id", "X2001"); // leaving the code fetches the scheme's hints
-        p.waitMs(1000);
         String caption2 = "香港身份證首4個字符";
         assertEquals(caption2, ((TextView) p.find("et_login_id_two")).getHint().toString());
         p.type("et_password", "xyz");
@@ -256,17 +244,13 @@ public class MemberJobsTest {
         assertEquals(p.top().getString(R.string.please_input, caption2), toast());
         p.type("et_login_id_two", "A123");
         p.tap("btn_login");
-        p.waitMs(1000);
         assertEquals("登入資料不正確。", toast());
         p.type("et_password", "xyz2001");
         p.tap("btn_login");
-        p.waitMs(1000);
         p.tap("disclaimer_disagree_btn");
         assertEquals("", App.getmSPUtils().getString("scheme_code", ""));
         p.tap("btn_login");
-        p.waitMs(1000);
         p.tap("disclaimer_agree_btn");
-        p.waitMs(1500);
         assertEquals(MyPreviewActivity.class, p.top().getClass());
         assertEquals("XYZ", App.getmSPUtils().getString("scheme_code", ""));
         assertFalse(App.getmSPUtils().getString("scheme_login_model", "").isEmpty());

@@ -21,7 +21,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import ump.doctorlist.activity.*;
 import ump.doctorlist.activity.doctorlist.SchemeDisclaimerActivity;
@@ -37,6 +36,7 @@ import ump.doctorlist.util.languageutil.MultiLanguageUtil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static ump.doctorlist.DoctorListJobsTest.schemeLoginForm;
+import static ump.doctorlist.DoctorListJobsTest.until;
 
 /** Personal center jobs J30-J35 on the phone against the stand-in server (Alice's R1006 is linked and unlinked again). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +51,6 @@ public class PersonalCenterJobsTest {
         Phone p = Phone.start();
         p.waitMs(2500);
         return p;
-    }
-
-    private static void until(Phone p, Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 50 && !done.call(); i++) p.waitMs(100);
     }
 
     private static boolean shows(Phone p, String x) {
@@ -109,13 +105,11 @@ public class PersonalCenterJobsTest {
         p.pickDate(day.getYear(), 1, 1);
         p.tap("monthTv");
         p.pickDate(day.getMonthValue(), 1, 1); // the month-only picker takes the first value
-        p.waitMs(500);
     }
 
     private static void add(Phone p, String refNo) throws Exception {
         p.type("input", refNo);
         p.tap("button1");
-        p.waitMs(800);
     }
 
     @Test
@@ -190,7 +184,6 @@ public class PersonalCenterJobsTest {
         assertEquals(MedicalDocumentDetailsActivity.class, p.top().getClass());
         assertTrue(text(p, "pdfView").startsWith("PDF document loaded: 1 pages"));
         p.tap("dellIv");
-        p.waitMs(800);
         assertEquals(MedicalDocumentsActivity.class, p.top().getClass());
         assertEquals(new ArrayList<String>(), numbers(p));
     }

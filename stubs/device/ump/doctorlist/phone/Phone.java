@@ -137,9 +137,14 @@ public class Phone {
         throw e;
     }
 
-    /** Idles the main looper, then handles the activities the app started and pops the finished ones, until nothing changes. */
+    /**
+     * Lets the calls the app sent through OkGo finish (their replies then wait on the main looper), idles the main
+     * looper, then handles the activities the app started and pops the finished ones, until nothing changes.
+     */
     private void follow() {
+        long end = System.currentTimeMillis() + 30000;
         for (int round = 0; round < 100; round++) {
+            awaitCalls(end);
             try {
                 shadowOf(Looper.getMainLooper()).idle();
             } catch (NullPointerException e) {
@@ -158,7 +163,24 @@ public class Phone {
                     changed = true;
                 }
             }
-            if (!changed) return;
+            if (!changed && (idleCalls() || System.currentTimeMillis() >= end)) return;
+        }
+    }
+
+    private static boolean idleCalls() {
+        okhttp3.Dispatcher d = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        return d.queuedCallsCount() + d.runningCallsCount() == 0;
+    }
+
+    /** Waits (until the given time at most) for OkGo's OkHttp dispatcher to have no queued or running call. */
+    private static void awaitCalls(long end) {
+        while (!idleCalls() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 
