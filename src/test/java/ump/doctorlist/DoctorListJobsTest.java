@@ -208,16 +208,12 @@ public class DoctorListJobsTest {
         assertEquals(4400, lee.getDISTANCE(), 300); // Central (the phone's fix) to Mong Kok
         p.back();
         p.back();
-        ((ListView) p.find("list")).setSelection(3);
-        p.waitMs(100);
         p.tap("Physiotherapy");
         assertEquals(Arrays.asList("Hong Kong Island", "Kowloon"), rows(p, "list", R.id.listViewText));
         p.tap("Kowloon");
         assertEquals(Arrays.asList("Mr. Lau Tsz Ching"), rows(p, "doctor_frag_list", R.id.doctor_info_name));
         p.back();
         p.back();
-        ((ListView) p.find("list")).setSelection(3);
-        p.waitMs(100);
         p.tap("Dental Services");
         assertEquals(Arrays.asList("Dr. Lam Wing Yee", "Dr. Chow Ho Yin"), rows(p, "doctor_frag_list", R.id.doctor_info_name));
     }
