@@ -102,8 +102,9 @@ public abstract class Request<T, R extends Request> {
         });
     }
 
+    /** Posts the reply to the main thread; asynchronous, so a pending frame's barrier does not hold it back. */
     private static <T> void deliver(final Callback<T> callback, final Response<T> response) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        Handler.createAsync(Looper.getMainLooper()).post(() -> {
             if (response.isSuccessful()) callback.onSuccess(response);
             else callback.onError(response);
             callback.onFinish();
