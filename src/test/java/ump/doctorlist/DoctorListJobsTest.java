@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -174,6 +175,29 @@ public class DoctorListJobsTest {
     }
 
     @Test
+    public void aBannerWhoseImageFailsToDecodeIsLeftOutOfTheRotation() throws Exception {
+        Phone p = login("MED001", "DEN001");
+        SQLiteDatabase db = UMP_SQLiteHelper.openDatabase(0);
+        db.execSQL("UPDATE App_Ads_Banner SET IMG_LINK='A' WHERE BANNER_ID=2");
+        db.close();
+        p.tap("Agree");
+        p.tap("OK");
+        ImageView banner = (ImageView) p.find("banner_image");
+        View.OnClickListener first = shadowOf(banner).getOnClickListener();
+        until(p, () -> shadowOf(banner).getOnClickListener() != first); // the banner has turned
+        assertEquals(UMPActivity.class, p.top().getClass());
+    }
+
+    @Test
+    public void pauseAndResumeLeaveOneBannerThread() throws Exception {
+        Phone p = directory();
+        Thread first = ReflectionHelpers.getField(p.top(), "bannerThread");
+        new Instrumentation().callActivityOnPause(p.top());
+        new Instrumentation().callActivityOnResume(p.top());
+        until(p, () -> !first.isAlive());
+    }
+
+    @Test
     public void tabsListServicesAndImportantInfoOpensItsDialog() throws Exception {
         Phone p = directory();
         assertEquals(Arrays.asList("General Practitioners", "Specialists", "Physiotherapy", "Dental Services"),
@@ -219,6 +243,20 @@ public class DoctorListJobsTest {
     }
 
     @Test
+    public void tappingTheDisclaimerAboveTheDoctorsKeepsTheList() throws Exception {
+        Phone p = directory();
+        p.tap("General Practitioners");
+        p.tap("Wan Chai");
+        p.tap("doctor_list_webview");
+        assertEquals(Arrays.asList("Dr. Wong Mei Ling"), rows(p, "doctor_frag_list", R.id.doctor_info_name));
+        p.back();
+        p.back();
+        p.tap("Dental Services"); // the list without areas
+        p.tap("doctor_list_webview");
+        assertEquals(2, rows(p, "doctor_frag_list", R.id.doctor_info_name).size());
+    }
+
+    @Test
     public void doctorDetailOpensTheMapDialsAndShares() throws Exception {
         Phone p = directory();
         p.tap("General Practitioners");
@@ -250,6 +288,22 @@ public class DoctorListJobsTest {
         sees(p, "amapuri://route/plan/?slat=22.28&slon=114.16&dlat=22.2783&dlon=114.1747&dname=Flat");
         p.back();
         assertEquals("Dr. Wong Mei Ling", text(p, "doctor_info_name"));
+    }
+
+    @Test
+    public void aClinicWithoutGpsGetsNoRoute() throws Exception {
+        Phone p = directory();
+        SQLiteDatabase db = UMP_SQLiteHelper.openDatabase(0);
+        db.execSQL("UPDATE App_DoctorProfile SET GPS='' WHERE DR_CODE='DR003'");
+        db.close();
+        p.tap("General Practitioners");
+        p.tap("Wan Chai");
+        p.tap("Dr. Wong Mei Ling");
+        p.tap("doctor_detail_frag_address_btn");
+        p.installApp("com.autonavi.minimap");
+        p.tap("doctor_detail_frag_address_btn");
+        assertFalse(p.screen().contains("amapuri"));
+        assertEquals(p.top().getString(R.string.google_map_no_position_found_toast), ShadowToast.getTextOfLatestToast());
     }
 
     /** Personal center, scheme login ABC / A1001, up to the scheme-login disclaimer. */

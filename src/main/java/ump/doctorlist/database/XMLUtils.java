@@ -226,6 +226,7 @@ public class XMLUtils {
             return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

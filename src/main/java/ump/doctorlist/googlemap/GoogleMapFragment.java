@@ -150,8 +150,8 @@ public class GoogleMapFragment extends Fragment implements
         // onSaveInstanceState stored.
         mMapView.onCreate(savedInstanceState);
 
-
-
+        // A new view has a new map, so the map of an earlier view is not kept.
+        mMap = null;
         setUpMapIfNeeded();
 
         return view;
@@ -226,9 +226,11 @@ public class GoogleMapFragment extends Fragment implements
 
             try{
                 myDialog.dismiss();
-            }catch (NullPointerException e){
+            }catch (NullPointerException | IllegalArgumentException e){
                 e.printStackTrace();
             }
+            // The fragment may have left its activity while the task ran.
+            if (!isAdded()) return;
 
             // A null result centers the camera on default_latlng and shows a toast instead of
             // adding a marker.
@@ -360,6 +362,8 @@ public class GoogleMapFragment extends Fragment implements
             return null;
         } catch (IOException e) {
             return null;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         JSONObject jsonObject = null;

@@ -92,7 +92,7 @@ public class GouldMapFragment extends Fragment {
             spec_label = this.getArguments().getString(UMPActivity.CUR_UI_SPEC_LABEL_SC);
             label = this.getArguments().getString(UMPActivity.CUR_UI_LABEL_SC);
         }
-        tempLabelText += spec_label;
+        tempLabelText = spec_label;
         tempLabelText += (label != null ? ("\n" + label) : "");
         UMPActivity.temp_info_text.setText(tempLabelText);
 
@@ -128,11 +128,13 @@ public class GouldMapFragment extends Fragment {
                     String mylongitude = App.getmSPUtils().getString("Longitude");
 
 
-                    if (!TextUtils.isEmpty(mylatitude) && !TextUtils.isEmpty(mylongitude)) {
+                    if (TextUtils.isEmpty(gps)) {
+                        // Without a gps argument there is no destination to guide to.
+                        UniversalToast.makeText(getActivity(), getString(R.string.google_map_no_position_found_toast), 0).showWarning();
+                    } else if (!TextUtils.isEmpty(mylatitude) && !TextUtils.isEmpty(mylongitude)) {
 
 
                         // The destination is the latitude and longitude fields set in initMapView.
-                        // They stay 0.0 when no gps argument was given.
                         MapUtil.openGaodeMapToGuide(getActivity(), Double.parseDouble(mylatitude), Double.parseDouble(mylongitude), latitude, longitude, doctorAddress);
 
                     } else {
@@ -189,5 +191,11 @@ public class GouldMapFragment extends Fragment {
     public void onPause() {
         super.onPause();
         mapView.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mapView.onDestroy();
     }
 }

@@ -105,9 +105,7 @@ public class App_Important_Info
 
 	public String getUI_CONTENT_WEB_CHI()
 	{
-		// Returned as stored, without stripping. The same holds for the SC label, web SC content,
-		// content type and sequence number getters.
-		return UI_CONTENT_WEB_CHI;
+		return UI_CONTENT_WEB_CHI.replace("<![CDATA[", "").replace("]]>", "");
 	}
 
 	public void setUI_CONTENT_WEB_CHI(String uI_CONTENT_WEB_CHI)
@@ -157,7 +155,7 @@ public class App_Important_Info
 	
 	public String getUI_LABEL_SC()
 	{
-		return UI_LABEL_SC;
+		return UI_LABEL_SC.replace("<![CDATA[", "").replace("]]>", "");
 	}
 
 	public void setUI_LABEL_SC(String uI_LABEL_SC)
@@ -167,7 +165,7 @@ public class App_Important_Info
 
 	public String getUI_CONTENT_WEB_SC()
 	{
-		return UI_CONTENT_WEB_SC;
+		return UI_CONTENT_WEB_SC.replace("<![CDATA[", "").replace("]]>", "");
 	}
 
 	public void setUI_CONTENT_WEB_SC(String uI_CONTENT_WEB_SC)

@@ -514,7 +514,7 @@ public class LoginActivity extends Activity {
                     if (cur_checkSum != null) {
 
                         // Each entry is a [tag, value] pair. The check passes only when the
-                        // EXCEPTION_MSG value is empty, and that value is kept in
+                        // EXCEPTION_MSG value is empty or missing, and that value is kept in
                         // temp_Exception_Msg so onPostExecute can show it.
                         for (int i = 0; i < cur_checkSum.size(); i++) {
                             if (cur_checkSum.get(i).get(0)
@@ -524,7 +524,7 @@ public class LoginActivity extends Activity {
                             }
                         }
 
-                        return temp_Exception_Msg.equals("") ? true : false;
+                        return temp_Exception_Msg == null || temp_Exception_Msg.equals("");
 
                     } else {
                         return false;
@@ -633,7 +633,7 @@ public class LoginActivity extends Activity {
                     return process_ok;
                 }
 
-                xmlTempStream = processXMLStream;
+                xmlTempStream = tempStreamArray.get(copy_num - 2);
                 if (getCheckSum(PARSE_PASSWORD, tempStreamArray.get(copy_num - 3))) {
                     // When the server answers with the auth status tag, entry 2 of the password
                     // list is stored as the new access password and the whole request is sent
@@ -661,6 +661,10 @@ public class LoginActivity extends Activity {
                         }
                         temp_stream_array = MyUtils.copyInputStream(processXMLStream,
                                 copy_num_temp);
+                        if (temp_stream_array == null) {
+                            process_ok = false;
+                            return process_ok;
+                        }
                         xmlTempStream = temp_stream_array.get(0);
                         if (!getCheckSum(PARSE_CHECKSUM, temp_stream_array.get(1))) {
                             process_ok = false;
@@ -673,10 +677,9 @@ public class LoginActivity extends Activity {
 
                 database_task = UMP_SQLiteHelper.openDatabase(0);
                 try {
-                    // Clearing and refilling happen inside one transaction, so an exception rolls
-                    // back the clear as well and a failed full download keeps the old tables. A
-                    // false result from parsing does not throw, so whatever was written by then is
-                    // still committed.
+                    // Clearing and refilling happen inside one transaction, so an exception or a
+                    // false result from parsing rolls back the clear as well and a failed full
+                    // download keeps the old tables.
                     database_task.beginTransaction();
                     // A full download empties every table first, so the response must carry the
                     // complete data set.
@@ -687,7 +690,7 @@ public class LoginActivity extends Activity {
                     process_ok = getCheckSum(
                             is_full_download ? PARSE_FULL : PARSE_UPDATE,
                             xmlTempStream);
-                    database_task.setTransactionSuccessful();
+                    if (process_ok) database_task.setTransactionSuccessful();
                 } catch (Exception e) {
                     Log.e("Insert DB", "database error", e);
                     process_ok = false;
@@ -747,7 +750,7 @@ public class LoginActivity extends Activity {
                 }
                 // NEED_TO_UPDATE set to "YES" prompts the user to open the store listing.
                 // Declining still continues to the disclaimer with the medical code.
-                if (need_to_update.equals("YES")) {
+                if ("YES".equals(need_to_update)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             LoginActivity.this);
                     builder.setMessage(R.string.login_check_version)

@@ -295,7 +295,7 @@ public class UMPActivity extends FragmentActivity {
 				e.printStackTrace();
 			}
 		}
-		bannerNum = app_ads_banner_list.size();
+		bannerNum = banner_image_list.size();
 		checkResult = umpDB.checkSumFromDB(myDatabase, resources);
 		checkResult.moveToFirst();
 		while (!checkResult.isAfterLast()) {
@@ -456,9 +456,10 @@ public class UMPActivity extends FragmentActivity {
 		// happens in resetBanner on the handler thread. The interval is in seconds: 5 sleeps 5000
 		// ms.
 		runBannerCommand = () -> {
-			// The loop checks the shared bannerThread field, so onPause and onDestroy stop it by
-			// setting the field to null; it exits after its current sleep and one more post.
-			while (bannerThread != null && !bannerThread.isInterrupted()) {
+			// The loop runs while the shared bannerThread field still holds this thread, so onPause
+			// and onDestroy stop it by setting the field to null (and onResume's new thread takes
+			// its place); it exits after its current sleep and one more post.
+			while (bannerThread == Thread.currentThread() && !Thread.currentThread().isInterrupted()) {
 				try {
 					Thread.sleep(cur_banner_interval * 1000);
 				} catch (InterruptedException e) {
@@ -486,8 +487,8 @@ public class UMPActivity extends FragmentActivity {
 	}
 
 	private void resetBanner() {
-		// Wraps around: with 3 banners the ids go 0, 1, 2, 0. bannerNum counts every loaded row,
-		// including banners whose image failed to decode.
+		// Wraps around: with 3 banners the ids go 0, 1, 2, 0. bannerNum counts only the banners
+		// whose image decoded.
 		cur_banner_id = (cur_banner_id + 1) % bannerNum;
 		cur_banner_interval = banner_interval_list.get(cur_banner_id);
 		bannerImage.setImageDrawable(banner_image_list.get(cur_banner_id));

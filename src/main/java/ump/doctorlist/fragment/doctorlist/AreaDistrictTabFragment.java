@@ -537,6 +537,7 @@ public class AreaDistrictTabFragment extends Fragment implements
 	public void onPageSelected(int index) {
 		this.cur_tab = index;
 		mTabHost.setCurrentTab(cur_tab);
+		setRadioBtns(cur_tab);
 	}
 
 }

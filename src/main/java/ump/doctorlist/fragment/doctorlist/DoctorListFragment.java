@@ -287,6 +287,8 @@ public class DoctorListFragment extends Fragment {
             // header count, so position 1 maps to the first doctor when the disclaimer header is
             // shown.
             App_DoctorProfile doctor_profile = (App_DoctorProfile) parent.getAdapter().getItem(position);
+            // The disclaimer header row has no doctor.
+            if (doctor_profile == null) return;
 
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             Bundle arguments_1 = new Bundle();

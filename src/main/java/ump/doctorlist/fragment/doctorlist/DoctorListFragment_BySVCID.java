@@ -263,6 +263,8 @@ public class DoctorListFragment_BySVCID extends Fragment{
         list.setAdapter(new DoctorProfileAdapter_BySVCID(getActivity(), R.layout.doctor_list_row, doctor_profile_list.toArray(new App_DoctorProfile[doctor_profile_list.size()])));
         list.setOnItemClickListener((parent, view1, position, id) -> {
             App_DoctorProfile app_doctorProfile = (App_DoctorProfile) parent.getAdapter().getItem(position);
+            // The disclaimer header row has no doctor.
+            if (app_doctorProfile == null) return;
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             Bundle doctor_detail_bundle = new Bundle();
 

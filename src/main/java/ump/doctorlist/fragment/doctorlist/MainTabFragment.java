@@ -298,6 +298,7 @@ public class MainTabFragment extends Fragment implements TabHost.OnTabChangeList
 	{
 		cur_tab = position;
 		mTabHost.setCurrentTab(cur_tab);
+		setRadioBtns(cur_tab);
 	}
 
 	// Tab Factory
