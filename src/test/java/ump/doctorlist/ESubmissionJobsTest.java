@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,6 +26,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import ump.doctorlist.activity.MainActivity;
 import ump.doctorlist.activity.esubmission.ClaimDetailActivity;
 import ump.doctorlist.activity.esubmission.LoginActivity;
 import ump.doctorlist.phone.Phone;
@@ -178,6 +180,16 @@ public class ESubmissionJobsTest {
     }
 
     @Test
+    public void loginLeftBeforeTheRepliesCome() throws Exception {
+        Phone p = login("ABC", "A1001", null, "wrong");
+        p.back();
+        p.find("esubmission_login_button").performClick();
+        p.back(); // the user leaves at once
+        p.waitMs(2000); // the replies would have come by now
+        assertEquals(MainActivity.class, p.top().getClass());
+    }
+
+    @Test
     public void menuHidesSubmitWhenSchemeHasNoESubmission() throws Exception {
         Phone p = login("DEF", "D3001", null, "def3001");
         assertFalse(shown(p, "submit_claim_menu_button"));
@@ -229,5 +241,18 @@ public class ESubmissionJobsTest {
         assertEquals(ClaimDetailActivity.class, p.top().getClass());
         assertEquals("CHAN MEI LING", text(p, "name_of_patient_value_text_view"));
         assertEquals(p.top().getString(R.string.cheque), text(p, "paid_by_row_value_text_view"));
+    }
+
+    @Test
+    public void historyTurnedWhileLoadingShowsTheClaims() throws Exception {
+        Phone p = login("ABC", "A1001", null, "01011980");
+        p.tap("check_claim_menu_button");
+        ShadowChoreographer.setPaused(false); // Robolectric's recreate() wants a frame drawn at once
+        p.find("agreement_agree_button").performClick();
+        p.top().recreate(); // the phone turns as the claims are asked for, before they come
+        until(p, () -> shown(p, "NP2500001"));
+        p.waitMs(1000);
+        p.tap(p.top().getString(R.string.received));
+        assertTrue(shown(p, "NP2500005"));
     }
 }

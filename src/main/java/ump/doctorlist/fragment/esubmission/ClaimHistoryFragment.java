@@ -98,7 +98,7 @@ public class ClaimHistoryFragment extends Fragment {
         TabLayout tabLayout = view.findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
 
-        adapter = new TabViewPagerAdapter(getFragmentManager());
+        adapter = new TabViewPagerAdapter(getChildFragmentManager());
         queue = Volley.newRequestQueue(getActivity());
         jsonObject = new JSONObject();
         // set JSONObject for API
@@ -118,6 +118,15 @@ public class ClaimHistoryFragment extends Fragment {
         requestClaimResultAPI();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The reply of this view's request must not reach a fragment that has lost its view or activity.
+        queue.cancelAll(request -> true);
+        queue.stop();
+        progressDialog.dismiss();
     }
 
     @Override

@@ -125,7 +125,7 @@ public class LoginFragment extends Fragment {
 
         schemeCodeEditText.setOnFocusChangeListener((v, hasFocus) -> {
             Log.d(TAG, "Scheme Code Edit Text Focus Change");
-            Enterscheme = false;
+            if (hasFocus) Enterscheme = false;
             schemeCodeEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -219,6 +219,15 @@ public class LoginFragment extends Fragment {
     @Override
     public void onResume(){
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Replies of this view's requests must not reach a fragment that has lost its view or activity.
+        queue.cancelAll(request -> true);
+        queue.stop();
+        progressDialog.dismiss();
     }
 
     private void changeLoginIDLabel(View view, EditText editText, boolean hasFocus) {
@@ -739,6 +748,12 @@ public class LoginFragment extends Fragment {
                         progressDialog.dismiss();
                         e.printStackTrace();
                         Log.e(TAG, "JSONException", e);
+                        fromRounter="";
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        builder.setTitle(R.string.attention_alert_title);
+                        builder.setMessage(R.string.system_error);
+                        builder.setPositiveButton(R.string.disclaimer_ok, null);
+                        builder.create().show();
                         return;
                     }
 
@@ -748,6 +763,12 @@ public class LoginFragment extends Fragment {
             if(error.getCause()!=null) {
                 Log.e(TAG, "error", error.getCause());
             }
+            fromRounter="";
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(R.string.attention_alert_title);
+            builder.setMessage(R.string.server_communication_error);
+            builder.setPositiveButton(R.string.disclaimer_ok, null);
+            builder.create().show();
         }){
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
