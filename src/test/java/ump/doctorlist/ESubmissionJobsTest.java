@@ -183,7 +183,7 @@ public class ESubmissionJobsTest {
     public void loginLeftBeforeTheRepliesCome() throws Exception {
         Phone p = login("ABC", "A1001", null, "wrong");
         p.back();
-        p.find("esubmission_login_button").performClick();
+        p.find("esubmission_login_button").performClick(); // no frame passes: no reply is in yet
         p.back(); // the user leaves at once
         p.waitMs(2000); // the replies would have come by now
         assertEquals(MainActivity.class, p.top().getClass());
@@ -248,7 +248,7 @@ public class ESubmissionJobsTest {
         Phone p = login("ABC", "A1001", null, "01011980");
         p.tap("check_claim_menu_button");
         ShadowChoreographer.setPaused(false); // Robolectric's recreate() wants a frame drawn at once
-        p.find("agreement_agree_button").performClick();
+        p.find("agreement_agree_button").performClick(); // no frame passes: the claims are not asked for yet
         p.top().recreate(); // the phone turns as the claims are asked for, before they come
         until(p, () -> shown(p, "NP2500001"));
         p.waitMs(1000);
