@@ -129,6 +129,7 @@ public class SubmitActivity extends Activity implements DisclaimerFragment.ESubm
         // shown keep their state after rotation.
         masterData = savedInstanceState.getParcelable(MASTER_DATA);
         submissionData = savedInstanceState.getParcelable(SUBMISSION_DATA);
+        submissionStepOneData = submissionData.getStepOneData();
         currentFragments = savedInstanceState.getBooleanArray(CURRENT_FRAGMENTS);
     }
 
@@ -232,8 +233,8 @@ public class SubmitActivity extends Activity implements DisclaimerFragment.ESubm
     @Override
     public void stepOneNextButtonPressed(ESubmissionStepOneData stepOneData) {
         submissionData.setStepOneData(stepOneData);
-        // Also kept outside submissionData for the summary. It is not saved with the instance
-        // state, and retry does not clear it.
+        // Also kept outside submissionData for the summary. It is restored from submissionData
+        // with the instance state, and retry does not clear it.
         submissionStepOneData =stepOneData;
         mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
     }

@@ -43,8 +43,8 @@ public class ClaimantNameFragment extends Fragment {
     public static int selectedClaimType = 0;
     public static double selectedMaxClaimAmount = 0;
     /**
-     * Set once the spinners have been filled from setUserVisibleHint, so later visibility changes
-     * do not rebuild the adapters.
+     * Set once the spinners of the current view have been filled, so later visibility changes do
+     * not rebuild the adapters.
      */
     private boolean isUIInited;
     private ClaimantNameStepListener mListener;
@@ -100,12 +100,15 @@ public class ClaimantNameFragment extends Fragment {
                 // Maps the displayed claim-type text back to its key. If two types share a
                 // description, the highest matching key wins, since TreeMap iterates in ascending
                 // order.
-                for (int key : getClaimType().keySet()) {
-                    Log.i("8888", "What is it?  " + claimTypeSpinner.getSelectedItem().toString());
-                    Log.i("8888", "What is it? with  key:  " + key + "    " + getClaimType().get(key));
-                    if (claimTypeSpinner.getSelectedItem().toString().equals(getClaimType().get(key))) {
-                        selectedClaimType = key;
-                        Log.i("8888", "key is: " + selectedClaimType);
+                // Without a claim type list (the resource fallback) no key matches.
+                if (getClaimType() != null) {
+                    for (int key : getClaimType().keySet()) {
+                        Log.i("8888", "What is it?  " + claimTypeSpinner.getSelectedItem().toString());
+                        Log.i("8888", "What is it? with  key:  " + key + "    " + getClaimType().get(key));
+                        if (claimTypeSpinner.getSelectedItem().toString().equals(getClaimType().get(key))) {
+                            selectedClaimType = key;
+                            Log.i("8888", "key is: " + selectedClaimType);
+                        }
                     }
                 }
                 String text = claimTypeSpinner.getSelectedItem().toString();
@@ -134,8 +137,9 @@ public class ClaimantNameFragment extends Fragment {
                 stepOneData.setClaimTypeID(selectedClaimType);
                 stepOneData.setClaimTypeName(text);
                 // Flow is 2 when both referral questions for the type are non-empty and 1 when
-                // only q1 is. It is 0 otherwise, including when the type has no referral entry.
-                if (getReferralName("q1").get(selectedClaimType) != null &&
+                // only q1 is. It is 0 otherwise, including when the type has no referral entry or
+                // there is no referral list.
+                if (getReferralName("q1") != null && getReferralName("q1").get(selectedClaimType) != null &&
                         getReferralName("q2").get(selectedClaimType) != null) {
                     if (!getReferralName("q1").get(selectedClaimType).equals("") &&
                             !getReferralName("q2").get(selectedClaimType).equals("")) {
@@ -182,6 +186,14 @@ public class ClaimantNameFragment extends Fragment {
                 initSpinnerData();
                 activity.setResubmit(false);
             }
+        }
+
+        // These spinners are new and empty. If the page is already visible (the hint came before
+        // the view, or this retained fragment was filled before a rotation) fill them now, else
+        // when the hint comes.
+        isUIInited = getUserVisibleHint();
+        if (isUIInited) {
+            initSpinnerData();
         }
 
         return view;

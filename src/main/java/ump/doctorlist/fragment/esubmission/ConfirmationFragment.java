@@ -54,6 +54,10 @@ public class ConfirmationFragment extends Fragment {
             getActivity().finish();
         });
 
+        // The page may have become visible before this view existed: fill the text now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         return view;
     }
 
@@ -62,7 +66,7 @@ public class ConfirmationFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         // The text is filled each time the page becomes visible, so it shows the reference number
-        // current at that moment. Nothing is set while the view does not exist.
+        // current at that moment. While the view does not exist, onCreateView fills it.
         if(isVisibleToUser) {
             Activity activity = getActivity();
 

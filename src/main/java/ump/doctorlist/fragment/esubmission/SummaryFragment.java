@@ -193,6 +193,18 @@ public class SummaryFragment extends Fragment {
 		return encodedImages;
 	}
 
+	/** A photo that cannot be read stops the upload: the spinner goes and the user is told, on the main thread. */
+	private void imageUnreadable() {
+		getActivity().runOnUiThread(() -> {
+			progressDialog.dismiss();
+			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+			alertDialogBuilder.setTitle(R.string.attention_alert_title);
+			alertDialogBuilder.setMessage(R.string.system_error);
+			alertDialogBuilder.setPositiveButton(R.string.disclaimer_ok, null);
+			alertDialogBuilder.create().show();
+		});
+	}
+
 	private void submitClaim() {
 		ESubmissionMasterData masterData = mListener.getMasterData();
 		ESubmissionData submissionData = mListener.getSubmissionData();
@@ -226,6 +238,8 @@ public class SummaryFragment extends Fragment {
 		} catch (IOException e) {
 			Log.e(TAG, "Failed to convert receipt images ", e.getCause());
 			e.printStackTrace();
+			imageUnreadable();
+			return;
 		}
 
 		String locale = getResources().getConfiguration().locale.getLanguage();
@@ -275,6 +289,9 @@ public class SummaryFragment extends Fragment {
 				} catch (IOException e) {
 					Log.e(TAG, "Failed to convert claimSettlementImages ", e.getCause());
 					e.printStackTrace();
+					queue.stop();
+					imageUnreadable();
+					return;
 				}
 			}
 			// Referral fields are sent only for service types 4 and 5. has_same_referral is added
@@ -289,6 +306,9 @@ public class SummaryFragment extends Fragment {
 					} catch (IOException e) {
 						Log.e(TAG, "Failed to convert referralLetterImages ", e.getCause());
 						e.printStackTrace();
+						queue.stop();
+						imageUnreadable();
+						return;
 					}
 				}
 				if (service_type == 4 && !hasRefferal) {
@@ -301,15 +321,14 @@ public class SummaryFragment extends Fragment {
 			e.printStackTrace();
 		}
 
-		// apps_lang and receipts are assigned more than once, so the lambdas below cannot capture
-		// them directly. These single-assignment copies exist for that capture.
-		String apps_identifier1 = apps_identifier;
+		// apps_lang is assigned more than once, so the lambdas below cannot capture it directly.
+		// These single-assignment copies exist for that capture.
 		String apps_lang1 = apps_lang;
 		String apps_ver_no1 = apps_ver_no;
-		JSONArray receipts1 = receipts;
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.claims.example:7220/api/SubmitClaim", jsonBody,
 				(response) -> {
 					progressDialog.dismiss();
+					queue.stop();
 					Log.d(TAG, response.toString());
 					try {
 						boolean result = response.getBoolean("result");
@@ -326,11 +345,8 @@ public class SummaryFragment extends Fragment {
 							builder.setTitle(R.string.invalid_user_title);
 							builder.setMessage("sumit failed");
 							Log.i("88888", "result false " + response.getString("reference_number") + "S_ID" + service_type);
-							Log.i("888666123", "scheme_code" + scheme_code + "employee_mb_code" + employee_mb_code + "claimant_mb_code" + claimant_mb_code
-									+ "claimant_mb_name" + claimant_mb_name + "service_type" + service_type + "currency" + currency
-									+ "claim_amount" + totalClaimAmount + "submitted_to_other_insur" + submitted_to_other_insur
-									+ "diagnosis" + diagnosis + "receiptTBC" + "con_date" + con_date
-									+ "apps_identifier" + apps_identifier1 + "apps_lange" + apps_lang1 + "apps_ver_no" + apps_ver_no1 + "receipt" + receipts1);
+							// No member, claim or device data and no images go to the log.
+							Log.i("888666123", "currency" + currency + "apps_lange" + apps_lang1 + "apps_ver_no" + apps_ver_no1);
 							builder.setPositiveButton(R.string.disclaimer_ok, null);
 							AlertDialog dialog = builder.create();
 							dialog.show();
@@ -351,6 +367,7 @@ public class SummaryFragment extends Fragment {
 
 				}, ((error) -> {
 			progressDialog.dismiss();
+			queue.stop();
 			Log.e(TAG, "SubmitClaim API didn't work", error.getCause());
 			if (error.getMessage() != null) {
 				Log.e(TAG, error.getMessage());

@@ -157,8 +157,7 @@ public class TakePictureFragment extends Fragment {
         ListView recipePictureListView = view.findViewById(R.id.recipe_picture_list_view);
         ListAdapter adapter = createAdapter(recipePictureListView, PictureType.RECEIPT);
         recipePictureListView.setAdapter(adapter);
-        // requestLayoutByCount multiplies the current height by the row count. It assumes the
-        // layout height still equals one row.
+        // requestLayoutByCount scales the height from the rows it was set for to the row count.
         if (adapter.getCount() > 1)
             ((ESubmissionPictureAdapter) adapter).requestLayoutByCount();
 
@@ -216,6 +215,7 @@ public class TakePictureFragment extends Fragment {
         // Applies a camera or album result that arrived before the adapters existed.
         if (updateImageAfterUIInited) {
             updateImageFromCamera();
+            updateImageAfterUIInited = false;
         }
     }
 
@@ -456,9 +456,9 @@ public class TakePictureFragment extends Fragment {
         }
 
         /**
-         * Wraps the list already held in data, or a new list containing only the placeholder.
-         * ArrayAdapter edits the list it was given, so later inserts and removes change that same
-         * list.
+         * Wraps the list already held in data, else the list the list view already shows, or a new
+         * list containing only the placeholder. ArrayAdapter edits the list it was given, so later
+         * inserts and removes change that same list.
          */
         private ListAdapter createAdapter(ListView listView, PictureType pictureType) {
             List<Uri> uris;
@@ -475,6 +475,10 @@ public class TakePictureFragment extends Fragment {
                 default:
                     uris = null;
                     break;
+            }
+            // keep the photos already taken when the view is rebuilt before next was pressed
+            if (uris == null && listView.getAdapter() != null) {
+                uris = ((ESubmissionPictureAdapter) listView.getAdapter()).getImageUris();
             }
             // start with a single camera placeholder when there are no images yet
             if (uris == null) {
@@ -671,10 +675,15 @@ public class TakePictureFragment extends Fragment {
 
             private PictureType pictureType;
 
+            /** Rows the list view's height was set for before this adapter: one for a new view. */
+            private int shownRows;
+
             public ESubmissionPictureAdapter(@NonNull Context context, @NonNull List<Uri> objects, View listView) {
                 super(context, 0, objects);
                 imageUris = objects;
                 this.listView = listView;
+                ListAdapter shown = ((ListView) listView).getAdapter();
+                shownRows = shown == null ? 1 : shown.getCount();
             }
 
             public void setPictureType(PictureType pictureType) {
@@ -690,13 +699,13 @@ public class TakePictureFragment extends Fragment {
             }
 
             /**
-             * For example, a row height of 200 with 3 items gives 600. Calling it twice on the
-             * same view multiplies again.
+             * For example, a row height of 200 with 3 items gives 600. A view already sized for
+             * its rows keeps its height.
              */
             public void requestLayoutByCount() {
                 ViewGroup.LayoutParams params1 = listView.getLayoutParams();
                 // multiple count by the content of the view, by which we get total height of the listview
-                int totalHeight = params1.height * this.getCount();
+                int totalHeight = params1.height / shownRows * this.getCount();
                 params1.height = totalHeight;
                 listView.setLayoutParams(params1);
                 listView.requestLayout();
@@ -801,6 +810,7 @@ public class TakePictureFragment extends Fragment {
                             );
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                         Log.i("Image location", image.toString());
                         // This authority must match the FileProvider declared in the manifest,
