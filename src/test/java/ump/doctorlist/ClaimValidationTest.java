@@ -1,9 +1,12 @@
 package ump.doctorlist;
 
+import android.widget.ListView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import ump.doctorlist.phone.Phone;
 
@@ -48,6 +51,19 @@ public class ClaimValidationTest {
     }
 
     @Test
+    public void claimantPageIsFilledAgainWhenRecreated() throws Exception {
+        Phone p = login("ABC", "A1001", null, "01011980");
+        p.tap("submit_claim_menu_button");
+        p.tap("agreement_agree_button");
+        ShadowChoreographer.setPaused(false); // Robolectric's recreate() wants a frame drawn at once
+        p.top().recreate();
+        p.waitMs(300);
+        p.tap("物理治療");
+        p.tap("next_button");
+        assertEquals(2, page(p));
+    }
+
+    @Test
     public void photoPageNeedsReceiptSettlementAndPhysiotherapyReferral() throws Exception {
         Phone p = photoPage("CHAN TAI MAN", "物理治療", "500", true);
         refused(p, R.string.validate_required_recipt_photos);
@@ -63,6 +79,17 @@ public class ClaimValidationTest {
     }
 
     @Test
+    public void receiptPhotosStayWhenSettlementIsAddedAfterwards() throws Exception {
+        Phone p = photoPage("CHAN TAI MAN", "普通科", "500", false);
+        photo(p, "recipe_picture_list_view", false);
+        p.tap("previous_button");
+        p.tap("is_submitted_to_other_row_switch");
+        p.type("amount_already_paid_by_other_insurer_textview", "100");
+        p.tap("next_button");
+        assertEquals(2, ((ListView) p.find("recipe_picture_list_view")).getCount());
+    }
+
+    @Test
     public void labClaimWithoutReferralLetterIsRejected() throws Exception {
         Phone p = photoPage("CHAN TAI MAN", "X光及化驗", "500", false);
         photo(p, "recipe_picture_list_view", true);
@@ -71,5 +98,19 @@ public class ClaimValidationTest {
         p.back();
         assertFalse(shown(p, "submitted_referral_letter_row"));
         refused(p, "X光及化驗索償須附醫生轉介信。");
+    }
+
+    @Test
+    public void labReferralAlertKeepsItsTextWhenRecreated() throws Exception {
+        Phone p = currencyPage("CHAN TAI MAN", "X光及化驗");
+        ShadowChoreographer.setPaused(false); // Robolectric's recreate() wants a frame drawn at once
+        p.top().recreate();
+        p.waitMs(300);
+        p.type("recipe_total_amount_edit_text", "500");
+        date(p);
+        diagnosis(p);
+        p.tap("next_button");
+        p.tap("have_referral_letter_switch");
+        assertEquals("X光及化驗索償須附醫生轉介信。", alert());
     }
 }

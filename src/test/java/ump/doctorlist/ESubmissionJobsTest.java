@@ -2,6 +2,7 @@ package ump.doctorlist;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -211,6 +214,67 @@ public class ESubmissionJobsTest {
         until(p, () -> !(dialog() instanceof ProgressDialog));
         p.tap(p.top().getString(R.string.received));
         assertTrue(shown(p, ref));
+    }
+
+    /** Summary OK, then its confirmation; returns the number of dialogs shown before. */
+    static int submit(Phone p) {
+        int shown = ShadowDialog.getShownDialogs().size();
+        p.tap("ok_button");
+        p.tap(p.top().getString(R.string.disclaimer_ok));
+        return shown;
+    }
+
+    /** Deletes the file behind the first photo of a list, as if it went from the gallery. */
+    static void photoGone(Phone p, String list) {
+        assertTrue(new File(((Uri) ((ListView) p.find(list)).getAdapter().getItem(0)).getPath()).delete());
+    }
+
+    @Test
+    public void confirmationKeepsReferenceNumberWhenRecreated() throws Exception {
+        Phone p = photoPage("CHAN MEI LING", "普通科", "300", false);
+        photo(p, "recipe_picture_list_view", false);
+        p.tap("next_button");
+        submit(p);
+        until(p, () -> page(p) == 5);
+        ShadowChoreographer.setPaused(false); // Robolectric's recreate() wants a frame drawn at once
+        p.top().recreate();
+        p.waitMs(300);
+        assertTrue(text(p, "confirmation_text_view").matches(".*NP\\d+.*"));
+    }
+
+    @Test
+    public void unreadableReceiptStopsTheSubmission() throws Exception {
+        Phone p = photoPage("CHAN MEI LING", "普通科", "300", false);
+        photo(p, "recipe_picture_list_view", false);
+        photoGone(p, "recipe_picture_list_view");
+        p.tap("next_button");
+        replied(p, submit(p));
+        assertEquals(p.top().getString(R.string.system_error), alert());
+        assertEquals(4, page(p));
+    }
+
+    @Test
+    public void unreadableSettlementStopsTheSubmission() throws Exception {
+        Phone p = photoPage("CHAN MEI LING", "普通科", "300", true);
+        photo(p, "recipe_picture_list_view", false);
+        photo(p, "claim_settlement_list_view", false);
+        photoGone(p, "claim_settlement_list_view");
+        p.tap("next_button");
+        replied(p, submit(p));
+        assertEquals(p.top().getString(R.string.system_error), alert());
+        assertEquals(4, page(p));
+    }
+
+    @Test
+    public void refusedClaimLogsNoPersonalData() throws Exception {
+        Phone p = photoPage("CHAN MEI LING", "普通科", "0", false);
+        photo(p, "recipe_picture_list_view", false);
+        p.tap("next_button");
+        ShadowLog.reset();
+        replied(p, submit(p));
+        assertEquals("sumit failed", alert());
+        for (ShadowLog.LogItem l : ShadowLog.getLogs())
+            assertFalse(l.msg, l.msg.contains("CHAN MEI LING") || l.msg.contains("Flu"));
     }
 
     @Test
