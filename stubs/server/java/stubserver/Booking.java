@@ -1,5 +1,5 @@
 // Stand-in for the booking server (booking.clinicbooking.example:8088, member accounts and SMS codes)
-// and the e-voucher API (api.clinicbooking.example:27777, plain HTTP).
+// and the e-voucher API (api.clinicbooking.example:27777).
 package stubserver;
 
 import com.google.gson.JsonArray;

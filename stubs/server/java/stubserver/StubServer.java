@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: home/portal/claims (:7220), booking (:8088), voucher API (:27777),
+// Stand-in for the app's servers, all over HTTPS: home/portal/claims (:7220), booking (:8088), voucher API (:27777),
 // scheme and directory API (:32000). Seed data in stubs/server/data; see stubs/server/README.md.
 package stubserver;
 
@@ -54,15 +54,9 @@ public final class StubServer {
             SSLContext ssl = null;
             for (Map.Entry<Integer, Map<String, Route>> e : router.ports.entrySet()) {
                 int port = e.getKey();
-                HttpServer server;
-                if (port == 27777) {
-                    server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.bind", "127.0.0.1"), port), 50);
-                } else {
-                    if (ssl == null) ssl = sslContext();
-                    HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.bind", "127.0.0.1"), port), 50);
-                    https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-                    server = https;
-                }
+                if (ssl == null) ssl = sslContext();
+                HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.bind", "127.0.0.1"), port), 50);
+                server.setHttpsConfigurator(new HttpsConfigurator(ssl));
                 Map<String, Route> routes = e.getValue();
                 server.createContext("/", ex -> serve(port, routes, ex));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dravetra.onpermission.proxy.ProxyFragment;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.greenrobot.eventbus.EventBus;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
@@ -155,6 +157,28 @@ public class HomeJobsTest {
         p.installApp("com.autonavi.minimap");
         p.tap("doctor_detail_frag_address_btn");
         assertTrue(p.screen().contains("[toast] 無法取得您目前的位置"));
+    }
+
+    @Test
+    public void cancelledLocationRequestWarnsAsDenied() throws Exception {
+        Phone p = returning();
+        p.deny("android.permission.ACCESS_COARSE_LOCATION");
+        home(p);
+        int toasts = ShadowToast.shownToastCount();
+        ProxyFragment asked = (ProxyFragment) p.top().getFragmentManager().findFragmentByTag("OnPermission");
+        asked.onRequestPermissionsResult(ProxyFragment.requestcode, new String[0], new int[0]); // the dialog was dismissed
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("已拒絕定位權限，無法顯示附近診所。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bannerTimerStopsWithTheHomeScreen() throws Exception {
+        Phone p = home(returning());
+        ViewPager banners = pager(p, "viewPager");
+        p.back();
+        int page = banners.getCurrentItem();
+        p.waitMs(4000); // longer than the timer's 3.5 s step
+        assertEquals(page, banners.getCurrentItem());
     }
 
     @Test

@@ -83,6 +83,7 @@ public class MainActivity extends AppCompatActivity {
     //home slider
     private ViewPager sliderViewPager;
     private LinearLayout sliderDotspanel;
+    private Timer timer;
 
     /**
      * Every branch returns false, so the navigation view never marks the tapped item as selected.
@@ -573,7 +574,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // The first advance comes after 500 ms, then one every 3500 ms.
         timer.scheduleAtFixedRate(new SliderTimerTask(), 500, 3500);
     }
@@ -590,10 +591,11 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases what onCreate set up: the bus registration, any pending requests tagged with
-        // TAG, and the location service.
+        // TAG, the location service and the banner timer.
         EventBus.getDefault().unregister(this);
         App.getHttpQueue().cancelAll(TAG);
         LocationUtils.getInstance().stopLocalService();
+        if (timer != null) timer.cancel();
     }
 
 

@@ -110,8 +110,8 @@ public class MedicalDocumentsActivity extends AppCompatActivity implements View.
         // The year defaults to the current one while the month stays empty, so the first load
         // covers the whole year.
         yearTv.setText(DateUtils.getDateY());//默认显示当前的时间
-        // The token is read once here, and every request in this activity uses this field. A token
-        // that getDataToken stores later is only picked up when the activity is created again.
+        // The token is read once here, and every request in this activity uses this field, which
+        // getDataToken below sets again when the user fetches a new token.
         access_token = App.getmSPUtils().getString("access_token", "");
         messageCodeMaping = new MessageCodeMaping();
         // With no stored token the user can fetch one or cancel. Either way onResume still
@@ -331,7 +331,7 @@ public class MedicalDocumentsActivity extends AppCompatActivity implements View.
             @Override
             public void onError(Response<EVoucherModel> response) {
                 super.onError(response);
-                Log.i("response", response.getException().getMessage());
+                Log.i("response", String.valueOf(response.getException().getMessage()));
             }
         });
     }
@@ -369,7 +369,7 @@ public class MedicalDocumentsActivity extends AppCompatActivity implements View.
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                Log.i("response", response.getException().getMessage());
+                Log.i("response", String.valueOf(response.getException().getMessage()));
             }
         });
     }
@@ -411,7 +411,7 @@ public class MedicalDocumentsActivity extends AppCompatActivity implements View.
      */
     private void getDataToken() {
         // Unlike the other calls, this one sends form parameters with no Authorization header. The
-        // returned access_token is stored in preferences only, not in the field.
+        // returned access_token is stored in preferences and in the field the other calls send.
         OkGo.<String>post(UrlComm.getToken).tag(this).params("grant_type", "password")
                 .params("username", "YOUR_API_USERNAME")
                 .params("password", "YOUR_API_PASSWORD")
@@ -422,6 +422,7 @@ public class MedicalDocumentsActivity extends AppCompatActivity implements View.
                             JSONObject json = new JSONObject(response.body());
                             String accessToken = json.optString("access_token");
                             App.getmSPUtils().put("access_token", accessToken);
+                            access_token = accessToken;
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -206,7 +206,7 @@ public class TutorialActivity extends Activity {
                             startToUseBtn.setAlpha(0);
                             break;
                         case 6:
-                            tutoImageView.setImageResource(R.drawable.setting_en);
+                            tutoImageView.setImageResource(R.drawable.set_six_en);
                             startToUseBtn.setText(R.string.start_use_app);
                             // Fades from alpha 0 to 1 over 2500 ms; setFillAfter keeps it at alpha
                             // 1 once the animation ends.

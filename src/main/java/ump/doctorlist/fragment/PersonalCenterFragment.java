@@ -94,8 +94,9 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
         View view = inflater.inflate(R.layout.fragment_personal_center, container, false);
 
 
-        // Subscribes the LoginEvent handler below; the matching unregister is in onDestroy.
-        EventBus.getDefault().register(this);
+        // Subscribes the LoginEvent handler below; the matching unregister is in onDestroy. A view
+        // made again for the same fragment finds it still subscribed.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         // Read before any scheme menu is built, so the row labels use the stored language.
         selectedLanguage = MultiLanguageUtil.getInstance().getLanguageType();
@@ -301,8 +302,9 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                 RadioGroup language_Group = (RadioGroup) v.findViewById(R.id.language_Group);
 
                 // check() runs before the listener is attached, so this pre-selection does not
-                // change selectedLanguage.
+                // change selectedLanguage; it starts from the saved language instead.
                 int languageType = MultiLanguageUtil.getInstance().getLanguageType();
+                selectedLanguage = languageType;
                 if(1 ==languageType){
                     language_Group.check(R.id.englishRb);
                 } else if(languageType ==3){
@@ -351,6 +353,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
      */
     private void refreshUI() {
         isAddView = false;
+        // A choice left in the language dialog without Save is dropped.
+        selectedLanguage = MultiLanguageUtil.getInstance().getLanguageType();
         String accessToken = App.getmSPUtils().getString("accessToken", "");
         String name = App.getmSPUtils().getString("name", "");
         userNameTv.setText(name);
@@ -376,6 +380,9 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
             App.getmSPUtils().remove("name");
             userNameTv.setText("");
             loginOutBt.setVisibility(View.GONE);
+            medical_documents_Tv.setText(R.string.login);
+            ll_email_login.setVisibility(View.VISIBLE);
+            llSchemeController.setVisibility(View.GONE);
         }
         // Set again so these labels follow a language change without recreating the view.
         language_Tv.setText(R.string.language_set);

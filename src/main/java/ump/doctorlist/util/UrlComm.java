@@ -4,7 +4,7 @@ public  class UrlComm {
 
     //基础网址
     private static String BaseUrl ="https://booking.clinicbooking.example:8088/";
-    private static String memberBaseUrl = "http://api.clinicbooking.example:27777";
+    private static String memberBaseUrl = "https://api.clinicbooking.example:27777";
     private static String memberCchemeBaseUrl = "https://api.clinicbooking.example:32000";
     private static String reimburseBaseUrl = "https://api.clinicbooking.example:12780";
 

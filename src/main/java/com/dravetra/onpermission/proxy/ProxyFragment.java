@@ -30,12 +30,13 @@ public class ProxyFragment extends Fragment {
                     deniedPermission.add(permissions[i]);
                 }
             }
-            // An empty grantResults counts as granted. onGranted gets the full requested list from
-            // permission.permissions(); onDenied gets only the denied names.
-            if (deniedPermission.size() == 0) {
+            // An empty grantResults (the request was cancelled) counts as denied for every requested
+            // name. onGranted gets the full requested list from permission.permissions(); onDenied
+            // gets only the denied names.
+            if (grantResults.length > 0 && deniedPermission.size() == 0) {
                 permission.onGranted(permission.permissions());
             } else {
-                permission.onDenied(deniedPermission.toArray(new String[deniedPermission.size()]));
+                permission.onDenied(grantResults.length == 0 ? permission.permissions() : deniedPermission.toArray(new String[deniedPermission.size()]));
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -337,7 +337,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onSuccess(Response<User_Reg> response) {
                 User_Reg reg = response.body();
-                // A success without data shows nothing and stays on this screen.
+                // A success without data, or an empty or unreadable reply, shows nothing and stays
+                // on this screen.
                 if (null != reg && reg.isSuccess()) {
                     if (null != reg.getData()) {
                         // UserIsLogin treats a non-empty stored accessToken as logged in.
@@ -352,7 +353,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         startActivity(intent);
                         finish();
                     }
-                } else {
+                } else if (null != reg) {
                     UniversalToast.makeText(RegisterActivity.this, messageCodeMaping.codeMaping.get(reg.getMessage()), Toast.LENGTH_SHORT).showWarning();
                 }
             }

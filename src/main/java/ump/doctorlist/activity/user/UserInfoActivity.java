@@ -179,10 +179,12 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                             // show as "AB".
                             userNameEditTv.setText(user.getFamilyName() + user.getName());
                             // Edit fields are filled from the fetched user, so saving unchanged
-                            // fields resends the current values.
-                            usernameEdit.setText(user.getName());
-                            familyNameEdit.setText(user.getFamilyName());
-                            emaliEt.setText(user.getMail());
+                            // fields resends the current values; edits not yet saved are kept.
+                            if (!isEdit) {
+                                usernameEdit.setText(user.getName());
+                                familyNameEdit.setText(user.getFamilyName());
+                                emaliEt.setText(user.getMail());
+                            }
                         }
                     } else {
                         UniversalToast.makeText(UserInfoActivity.this, messageCodeMaping.codeMaping.get(reg.getMessage()), Toast.LENGTH_SHORT).showWarning();

@@ -284,6 +284,18 @@ public class HomeList_CoordinatorFragment extends Fragment {
             }
         }
 
+        /**
+         * A recycled row is collapsed, so the next clinic it shows starts without the last one's
+         * hours and buttons.
+         */
+        @Override
+        public void onViewRecycled(@NonNull ViewHolder holder) {
+            holder.setSelected(false);
+            holder.mView.findViewById(R.id.doctor_detail_frag_workhour_layout).setVisibility(View.GONE);
+            holder.mView.findViewById(R.id.call_phone_btn).setVisibility(View.GONE);
+            holder.mView.findViewById(R.id.map_btn).setVisibility(View.GONE);
+        }
+
         private void setClinicNameWithoutDoctor(ViewHolder holder, String clinicName){
 
             // Keeps only the first line of the name and accepts both "\n" and "\r\n". For example
@@ -308,8 +320,8 @@ public class HomeList_CoordinatorFragment extends Fragment {
             public final View mView;
             public final TextView mTextView;
             /**
-             * True while the row is expanded. The flag belongs to the holder, not to the clinic,
-             * so it goes with the holder when it is recycled.
+             * True while the row is expanded. The flag belongs to the holder, not to the clinic;
+             * onViewRecycled clears it when the holder is recycled.
              */
             private boolean isSelected;
             private TextView phoneNumberTextView;
