@@ -49,6 +49,7 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
     private ImageView back_btn;
     private LinearLayout ll_phone_type;
     private TextView tv_phone_type;
+    private CountDownTimer countDownTimer;
     /**
      * Stored without "+", in the form the server receives, e.g. "852". It is used until a country
      * is picked.
@@ -233,7 +234,7 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
     private void startTimer() {
         // Counts down 60 seconds in 1-second ticks. The label stays disabled while ticking and
         // comes back on finish.
-        CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division drops milliseconds, e.g. 45300 ms remaining shows "45s".
@@ -248,5 +249,12 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown would otherwise run on after the screen is gone.
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 }

@@ -48,6 +48,7 @@ public class ModifyPhoneActivity extends AppCompatActivity implements View.OnCli
     private Button smsCodeTv; //获取验证码
     private TextView getSmsCodeTv;
     private TextView tv_phone_type; //国家区号
+    private CountDownTimer timer;
     private ImageView right_btn; //右边箭头
     private LinearLayout ll_phone_type; //国家区号容器
     /**
@@ -228,7 +229,7 @@ public class ModifyPhoneActivity extends AppCompatActivity implements View.OnCli
      */
     private void startTimer() {
         // Runs 60 s in 1 s ticks. Each tick shows whole seconds, so 42800 ms left shows "42s".
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 smsCodeTv.setText(millisUntilFinished / 1000 + "s");
@@ -244,5 +245,12 @@ public class ModifyPhoneActivity extends AppCompatActivity implements View.OnCli
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown would otherwise run on after the screen is gone.
+        if (timer != null) timer.cancel();
     }
 }

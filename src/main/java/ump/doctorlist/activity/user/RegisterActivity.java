@@ -63,6 +63,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     private LinearLayout ll_phone_type;     //选择区号
     private Button smsCodeTv, confirmBtn;
+    private CountDownTimer timer;
     /**
      * countryCode starts as "852", so a code is sent even if the user never opens the picker. It
      * is kept without a leading "+".
@@ -382,7 +383,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     private void startTimer() {
         // A 60-second countdown with one tick per second; the button stays disabled until
         // onFinish. The label shows whole seconds left: 42500 ms left shows "42s".
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 smsCodeTv.setText(millisUntilFinished / 1000 + "s");
@@ -398,4 +399,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         timer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown would otherwise run on after the screen is gone.
+        if (timer != null) timer.cancel();
+    }
 }
