@@ -1,5 +1,6 @@
-// Stand-in for the app's servers, all over HTTPS: home/portal/claims (:7220), booking (:8088), voucher API (:27777),
-// scheme and directory API (:32000). Seed data in stubs/server/data; see stubs/server/README.md.
+// Stand-in for the app's servers, all over HTTPS: home/portal/claims (:7220), booking (:8088),
+// voucher API (:27777), scheme and directory API (:32000). Seed data in stubs/server/data; see
+// stubs/server/README.md.
 package stubserver;
 
 import com.google.gson.*;

@@ -36,7 +36,8 @@ public class ProxyFragment extends Fragment {
             if (grantResults.length > 0 && deniedPermission.size() == 0) {
                 permission.onGranted(permission.permissions());
             } else {
-                permission.onDenied(grantResults.length == 0 ? permission.permissions() : deniedPermission.toArray(new String[deniedPermission.size()]));
+                permission.onDenied(grantResults.length == 0 ? permission.permissions()
+                        : deniedPermission.toArray(new String[deniedPermission.size()]));
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
