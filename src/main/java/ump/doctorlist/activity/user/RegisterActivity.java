@@ -63,6 +63,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     private LinearLayout ll_phone_type;     //选择区号
     private Button smsCodeTv, confirmBtn;
+    private CountDownTimer timer;
     /**
      * countryCode starts as "852", so a code is sent even if the user never opens the picker. It
      * is kept without a leading "+".
@@ -337,7 +338,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onSuccess(Response<User_Reg> response) {
                 User_Reg reg = response.body();
-                // A success without data shows nothing and stays on this screen.
+                // A success without data, or an empty or unreadable reply, shows nothing and stays
+                // on this screen.
                 if (null != reg && reg.isSuccess()) {
                     if (null != reg.getData()) {
                         // UserIsLogin treats a non-empty stored accessToken as logged in.
@@ -352,7 +354,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         startActivity(intent);
                         finish();
                     }
-                } else {
+                } else if (null != reg) {
                     UniversalToast.makeText(RegisterActivity.this, messageCodeMaping.codeMaping.get(reg.getMessage()), Toast.LENGTH_SHORT).showWarning();
                 }
             }
@@ -381,7 +383,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     private void startTimer() {
         // A 60-second countdown with one tick per second; the button stays disabled until
         // onFinish. The label shows whole seconds left: 42500 ms left shows "42s".
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 smsCodeTv.setText(millisUntilFinished / 1000 + "s");
@@ -397,4 +399,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         timer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown would otherwise run on after the screen is gone.
+        if (timer != null) timer.cancel();
+    }
 }
