@@ -288,7 +288,7 @@ public class MedicalDocumentsActivity extends AppCompatActivity implements View.
                 // screen unchanged.
                 if (response.code() == 200) {
                     VoucherModel model = response.body();
-                    if (model.isIsSuccess()) {
+                    if (model != null && model.isIsSuccess()) {
                         //显示列表数据
                         voucherAdapter.setNewData(model.getEVoucherList());
                     }

@@ -8,6 +8,8 @@ package android.support.v13.app;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +80,37 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
             transaction.commitAllowingStateLoss();
             transaction = null;
             fragmentManager.executePendingTransactions();
+        }
+    }
+
+    /** Keeps the pages' states and the pages themselves, so a recreated activity reuses the pages its FragmentManager restored. */
+    @Override
+    public Parcelable saveState() {
+        Bundle state = new Bundle();
+        state.putParcelableArray("states", savedState.toArray(new Fragment.SavedState[0]));
+        for (int i = 0; i < fragments.size(); i++) {
+            if (fragments.get(i) != null && fragments.get(i).isAdded()) {
+                fragmentManager.putFragment(state, "f" + i, fragments.get(i));
+            }
+        }
+        return state;
+    }
+
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        if (state == null) return;
+        Bundle bundle = (Bundle) state;
+        bundle.setClassLoader(loader);
+        savedState.clear();
+        fragments.clear();
+        for (Parcelable page : bundle.getParcelableArray("states")) savedState.add((Fragment.SavedState) page);
+        for (String key : bundle.keySet()) {
+            if (!key.startsWith("f")) continue;
+            Fragment fragment = fragmentManager.getFragment(bundle, key);
+            int position = Integer.parseInt(key.substring(1));
+            while (fragments.size() <= position) fragments.add(null);
+            fragment.setMenuVisibility(false);
+            fragments.set(position, fragment);
         }
     }
 

@@ -165,10 +165,10 @@ public class ModifyPhoneActivity extends AppCompatActivity implements View.OnCli
                 .execute(new DialogCallback<BaseBean>(ModifyPhoneActivity.this) {
                     @Override
                     public void onSuccess(final Response<BaseBean> response) {
-                        if (response.body().isSuccess()) {
+                        if (response.body() != null && response.body().isSuccess()) {
                             UniversalToast.makeText(ModifyPhoneActivity.this, getString(R.string.successful_revision), Toast.LENGTH_SHORT).showSuccess();
                             finish();
-                        } else {
+                        } else if (response.body() != null) {
                             // The server's failure message is used as a key into the shared code
                             // map to pick the text shown.
                             UniversalToast.makeText(ModifyPhoneActivity.this, messageCodeMaping.codeMaping.get(response.body().getMessage()), Toast.LENGTH_SHORT).showWarning();

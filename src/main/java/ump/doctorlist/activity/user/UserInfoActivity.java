@@ -229,7 +229,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 .headers("accessToken", accessToken).execute(new DialogCallback<BaseBean>(this) {
             @Override
             public void onSuccess(Response<BaseBean> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     UniversalToast.makeText(UserInfoActivity.this, getString(R.string.successful_revision), Toast.LENGTH_SHORT).showSuccess();
                     // On success this returns to the info view and reloads, so the display matches
                     // what the server now holds.
@@ -238,7 +238,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                     right_btn.setVisibility(View.VISIBLE);
                     editLay.setVisibility(View.GONE);
                     getUserInfo();
-                } else {
+                } else if (response.body() != null) {
                     UniversalToast.makeText(UserInfoActivity.this, messageCodeMaping.codeMaping.get(response.body().getMessage()), Toast.LENGTH_SHORT).showWarning();
                 }
 
