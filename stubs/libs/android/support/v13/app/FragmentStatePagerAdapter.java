@@ -83,7 +83,10 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
         }
     }
 
-    /** Keeps the pages' states and the pages themselves, so a recreated activity reuses the pages its FragmentManager restored. */
+    /**
+     * Keeps the pages' states and the pages themselves, so a recreated activity reuses the pages
+     * its FragmentManager restored.
+     */
     @Override
     public Parcelable saveState() {
         Bundle state = new Bundle();
