@@ -351,12 +351,12 @@ public class ClaimCurrencyFragment extends Fragment {
         is_submitted_to_other_row_switch =  (Switch)view.findViewById(R.id.is_submitted_to_other_row_switch);
         // Switching off resets the amount text to "0", so a value typed earlier is not recorded by
         // recordStaticValue.
-        is_submitted_to_other_row_switch.setOnCheckedChangeListener((buttonView, isChecked1) -> {
+        is_submitted_to_other_row_switch.setOnCheckedChangeListener((buttonView, isChecked) -> {
 
-            stepData.setHasSubmittedToOther(isChecked1);
+            stepData.setHasSubmittedToOther(isChecked);
 
             // if toggled, shown amount select row
-            if (isChecked1 == true) {
+            if (isChecked == true) {
                 amount_already_paid_by_other_insurer_row.setVisibility(View.VISIBLE);
             } else {
                 // if user kiv the amount paid by other insurer and switch to no

@@ -62,7 +62,7 @@ public class MenuFragment extends Fragment {
         } else if (2 == languageType) {
             submitButton.setBackgroundResource(R.drawable.claim_menu_submit_sc);
         }
-        submitButton.setOnClickListener(view1 -> mListener.submitClaimCallback());
+        submitButton.setOnClickListener(v -> mListener.submitClaimCallback());
         // GONE hides the button and frees its space when e-submission is off.
         if(!masterData.isEnableESubmission()){
             submitButton.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class MenuFragment extends Fragment {
             checkButton.setBackgroundResource(R.drawable.claim_menu_check_sc);
         }
 
-        checkButton.setOnClickListener(view12 -> mListener.checkClaimCallback());
+        checkButton.setOnClickListener(v -> mListener.checkClaimCallback());
 
         // The same rule applies to claim history: the check button is removed from the layout when
         // the flag is false.

@@ -89,7 +89,7 @@ public class SummaryFragment extends Fragment {
 		}));
 
 		Button okButton = (Button) view.findViewById(R.id.ok_button);
-		okButton.setOnClickListener((view2 -> {
+		okButton.setOnClickListener((v -> {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle(R.string.attention_alert_title);
 			builder.setMessage(R.string.submit_alert_message);

@@ -773,7 +773,7 @@ public class TakePictureFragment extends Fragment {
                 // its current position.
                 Button deleteButton = layoutView.findViewById(R.id.delete_button);
                 deleteButton.setText(R.string.delete_button);
-                deleteButton.setOnClickListener((View view2) -> {
+                deleteButton.setOnClickListener((View v) -> {
                     removePicture(position);
                 });
 
@@ -795,7 +795,7 @@ public class TakePictureFragment extends Fragment {
                 // the shared dialog is shown.
                 imageView.setOnClickListener((View view) -> {
                     TextView cameraButton = bottomSheetView.findViewById(R.id.take_picture_camera_textview);
-                    cameraButton.setOnClickListener(view1 -> {
+                    cameraButton.setOnClickListener(v -> {
                         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                         String imageFileName = "JPEG_" + timeStamp + "_";
                         File storageDir = getFragment().getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -853,7 +853,7 @@ public class TakePictureFragment extends Fragment {
 
                     });
                     TextView albumButton = bottomSheetView.findViewById(R.id.take_picture_album_textview);
-                    albumButton.setOnClickListener(view1 -> {
+                    albumButton.setOnClickListener(v -> {
                         Intent intent = new Intent();
                         intent.setType("image/*");
                         intent.setAction(Intent.ACTION_GET_CONTENT);
