@@ -121,7 +121,7 @@ public class DisclaimerFragment extends Fragment {
         return view;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -142,7 +142,7 @@ public class DisclaimerFragment extends Fragment {
         super.onAttach(activity);
         // From API 23 the framework also calls onAttach(Context), which already sets the listener,
         // so this guard keeps it from being wired twice.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             setUpListener(activity);
         }
     }

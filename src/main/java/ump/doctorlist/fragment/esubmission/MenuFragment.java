@@ -88,7 +88,7 @@ public class MenuFragment extends Fragment {
         return view;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -101,7 +101,7 @@ public class MenuFragment extends Fragment {
         super.onAttach(activity);
         // On API 23 and later onAttach(Context) sets the listener, so this path covers older
         // versions that call only this overload.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             setUpListener(activity);
         }
     }

@@ -453,7 +453,7 @@ public class SummaryFragment extends Fragment {
 		super.onAttach(activity);
 		// From API 23 the platform calls onAttach(Context) as well, so this guard sets the
 		// listener only once. Older versions call only this overload.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			setUpListener(activity);
 		}
 	}

@@ -494,7 +494,7 @@ public class TakePictureFragment extends Fragment {
             Log.i(TAG, "onAttach(Activity activity)");
             super.onAttach(activity);
             // onAttach(Context) is only called from API 23 on
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 setUpListener(activity);
             }
         }
