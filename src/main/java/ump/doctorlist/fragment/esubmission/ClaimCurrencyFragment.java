@@ -238,8 +238,8 @@ public class ClaimCurrencyFragment extends Fragment {
 
 
 
-                ((DatePickerDialog) dialog).getDatePicker().setMinDate(minDate);
-                ((DatePickerDialog) dialog).getDatePicker().setMaxDate(maxDate);
+                dialog.getDatePicker().setMinDate(minDate);
+                dialog.getDatePicker().setMaxDate(maxDate);
 
 
                 dialog.show();
@@ -445,7 +445,7 @@ public class ClaimCurrencyFragment extends Fragment {
 
         if (this.masterData.getCurrencyList() != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                rates = (List<Double>) this.masterData.getCurrencyList().stream().map(ESubmissionCurrency::getCy_rate).collect(Collectors.toList());
+                rates = this.masterData.getCurrencyList().stream().map(ESubmissionCurrency::getCy_rate).collect(Collectors.toList());
             } else {
                 rates = new LinkedList<Double>();
                 for (ESubmissionCurrency f : this.masterData.getCurrencyList()) {
@@ -470,11 +470,11 @@ public class ClaimCurrencyFragment extends Fragment {
         if (this.masterData.getCurrencyList() != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (language_setting == 3) {
-                    currency = (List<String>)this.masterData.getCurrencyList().stream().map(ESubmissionCurrency::getCy_desc_tc).collect(Collectors.toList());
+                    currency = this.masterData.getCurrencyList().stream().map(ESubmissionCurrency::getCy_desc_tc).collect(Collectors.toList());
                 }else if(language_setting == 1){
-                    currency = (List<String>)this.masterData.getCurrencyList().stream().map(ESubmissionCurrency::getCy_desc_en).collect(Collectors.toList());
+                    currency = this.masterData.getCurrencyList().stream().map(ESubmissionCurrency::getCy_desc_en).collect(Collectors.toList());
                 }else{
-                    currency = (List<String>)this.masterData.getCurrencyList().stream().map(ESubmissionCurrency::getCy_desc_sc).collect(Collectors.toList());
+                    currency = this.masterData.getCurrencyList().stream().map(ESubmissionCurrency::getCy_desc_sc).collect(Collectors.toList());
                 }
             } else {
                 currency = new LinkedList<String>();

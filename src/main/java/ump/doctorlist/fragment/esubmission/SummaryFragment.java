@@ -45,7 +45,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ump.doctorlist.R;
-import ump.doctorlist.model.ESubmissionCurrency;
 import ump.doctorlist.model.ESubmissionData;
 import ump.doctorlist.model.ESubmissionMasterData;
 import ump.doctorlist.model.ESubmissionStepOneData;
@@ -433,9 +432,9 @@ public class SummaryFragment extends Fragment {
 		// claimed, and "12.50" with none shows 12.50.
 		BigDecimal amountClaimFromUMP = new BigDecimal(totalAmountOfReceipt).subtract(actualAmountsubmittedToOtherInsuranceCompany);
 		int currency_id = submissionData.getStepTwoData().getCurrencyID();
-		((TextView) view.findViewById(R.id.total_amount_of_the_receipt_value_text_view)).setText(((ESubmissionCurrency) mListener.getMasterData().getCurrencyList().get(currency_id - 1)).getCy_currency() + "$ " + totalAmountOfReceipt);
-		((TextView) view.findViewById(R.id.claim_amount_from_ump_value_text_view)).setText(((ESubmissionCurrency) mListener.getMasterData().getCurrencyList().get(currency_id - 1)).getCy_currency() + "$ " + amountClaimFromUMP);
-		((TextView) view.findViewById(R.id.amount_already_paid_by_other_insurer_value_text_view)).setText((((ESubmissionCurrency) mListener.getMasterData().getCurrencyList().get(currency_id - 1)).getCy_currency() + "$ " + actualAmountsubmittedToOtherInsuranceCompany));
+		((TextView) view.findViewById(R.id.total_amount_of_the_receipt_value_text_view)).setText(mListener.getMasterData().getCurrencyList().get(currency_id - 1).getCy_currency() + "$ " + totalAmountOfReceipt);
+		((TextView) view.findViewById(R.id.claim_amount_from_ump_value_text_view)).setText(mListener.getMasterData().getCurrencyList().get(currency_id - 1).getCy_currency() + "$ " + amountClaimFromUMP);
+		((TextView) view.findViewById(R.id.amount_already_paid_by_other_insurer_value_text_view)).setText((mListener.getMasterData().getCurrencyList().get(currency_id - 1).getCy_currency() + "$ " + actualAmountsubmittedToOtherInsuranceCompany));
 		((TextView) view.findViewById(R.id.photo_value_text_view)).setText(submissionData.getNumberOfPhoto() + "");
 	}
 
