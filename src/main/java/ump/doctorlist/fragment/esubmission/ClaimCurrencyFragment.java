@@ -211,8 +211,7 @@ public class ClaimCurrencyFragment extends Fragment {
         // set date picker
         TextView consultationDateTextView = view.findViewById(R.id.consultation_date_select_textview);
         consultationDateTextView.setOnClickListener(v -> {
-            Activity activity = getActivity();
-                Context context = activity;
+                Context context = getActivity();
                 Log.d(TAG, "Date Picker context: " + context);
                 Calendar calendar = Calendar.getInstance();
                 // The picker opens on today's date, but selection is limited to the range from

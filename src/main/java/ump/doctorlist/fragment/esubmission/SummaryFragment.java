@@ -321,9 +321,8 @@ public class SummaryFragment extends Fragment {
 		}
 
 		// apps_lang is assigned more than once, so the lambdas below cannot capture it directly.
-		// These single-assignment copies exist for that capture.
+		// This single-assignment copy exists for that capture.
 		String apps_lang1 = apps_lang;
-		String apps_ver_no1 = apps_ver_no;
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.claims.example:7220/api/SubmitClaim", jsonBody,
 				(response) -> {
 					progressDialog.dismiss();
@@ -345,7 +344,7 @@ public class SummaryFragment extends Fragment {
 							builder.setMessage("sumit failed");
 							Log.i("88888", "result false " + response.getString("reference_number") + "S_ID" + service_type);
 							// No member, claim or device data and no images go to the log.
-							Log.i("888666123", "currency" + currency + "apps_lange" + apps_lang1 + "apps_ver_no" + apps_ver_no1);
+							Log.i("888666123", "currency" + currency + "apps_lange" + apps_lang1 + "apps_ver_no" + apps_ver_no);
 							builder.setPositiveButton(R.string.disclaimer_ok, null);
 							AlertDialog dialog = builder.create();
 							dialog.show();
