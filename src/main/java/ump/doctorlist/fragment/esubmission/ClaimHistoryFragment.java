@@ -251,7 +251,7 @@ public class ClaimHistoryFragment extends Fragment {
 
                         // add the processed claim to NonPanelClaim list
 
-                        if (("processed").equals(actualStatus) || ("pending").equals(actualStatus) || ("rejected").equals(actualStatus) ) {
+                        if (NonPanelClaim.PROCESSED_STATUS.equals(actualStatus) || NonPanelClaim.PENDING_STATUS.equals(actualStatus) || NonPanelClaim.REJECTED_STATUS.equals(actualStatus) ) {
                             // Only "processed", "pending" and "rejected" go to the processed tab.
                             // Every other status, including unknown ones, goes to received.
                             processedClaims.add(this.claim);

@@ -106,11 +106,11 @@ public class ClaimListFragment extends Fragment {
 
             // Only processed claims open the detail screen. This matches getView, which shows the
             // arrow only on processed rows.
-            if("processed".equals(claimDetail.getStatus())) {
+            if(NonPanelClaim.PROCESSED_STATUS.equals(claimDetail.getStatus())) {
                 Intent claimDetailIntent = new Intent(getActivity(), ClaimDetailActivity.class);
 
                 // The cast selects the Parcelable overload of putExtra.
-                claimDetailIntent.putExtra("claimDetail", (Parcelable) claimDetail);
+                claimDetailIntent.putExtra(ClaimDetailActivity.CLAIM_DETAIL, (Parcelable) claimDetail);
 
                 startActivity(claimDetailIntent);
             }
@@ -255,7 +255,7 @@ public class ClaimListFragment extends Fragment {
 
             // Statuses are matched exactly. A claim with any other status keeps the default labels
             // set above, and the image and arrow state the reused row already had.
-            if( "processed".equals(nonPanelClaim.getStatus()) ) {
+            if( NonPanelClaim.PROCESSED_STATUS.equals(nonPanelClaim.getStatus()) ) {
                 paidAmountLabelTextView.setText(getString(R.string.paid_amount_label) + ":");
                 // Appending "" turns the amount into a String for setText.
                 paidAmountTextView.setText(nonPanelClaim.getApprovedClaimAmount() + "");
@@ -270,7 +270,7 @@ public class ClaimListFragment extends Fragment {
 
                 arrowImageView.setVisibility(View.VISIBLE);
 
-            } else if( "rejected".equals(nonPanelClaim.getStatus()) ) {
+            } else if( NonPanelClaim.REJECTED_STATUS.equals(nonPanelClaim.getStatus()) ) {
                 paidAmountLabelTextView.setText(getString(R.string.rejected_status));
                 paidAmountTextView.setText("");
 
@@ -284,7 +284,7 @@ public class ClaimListFragment extends Fragment {
 
                 arrowImageView.setVisibility(View.INVISIBLE);
 
-            } else if( "pending".equals(nonPanelClaim.getStatus()) ) {
+            } else if( NonPanelClaim.PENDING_STATUS.equals(nonPanelClaim.getStatus()) ) {
                 paidAmountLabelTextView.setText(getString(R.string.pending_status));
                 paidAmountTextView.setText("");
 
@@ -298,7 +298,7 @@ public class ClaimListFragment extends Fragment {
 
                 arrowImageView.setVisibility(View.INVISIBLE);
 
-            } else if( "received".equals(nonPanelClaim.getStatus()) ) {
+            } else if( NonPanelClaim.RECEIVED_STATUS.equals(nonPanelClaim.getStatus()) ) {
                 // Received rows hide the reference row and show it in the amount slot instead. The
                 // date slot shows the received date rather than the consultation date.
                 referenceNumberTextView.setVisibility(View.GONE);

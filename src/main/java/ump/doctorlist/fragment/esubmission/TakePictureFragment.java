@@ -828,10 +828,9 @@ public class TakePictureFragment extends Fragment {
                                     public void onGranted(String[] permissions) {
 
                                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                        // "output" is the MediaStore.EXTRA_OUTPUT key. The camera
-                                        // writes the full image to photoURI instead of returning
-                                        // it.
-                                        intent.putExtra("output", photoURI);
+                                        // The camera writes the full image to photoURI instead of
+                                        // returning it.
+                                        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                                         getFragment().startActivityForResult(intent, REQUEST_CAMERA);
 
                                     }
