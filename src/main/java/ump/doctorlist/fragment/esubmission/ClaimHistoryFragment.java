@@ -51,7 +51,7 @@ public class ClaimHistoryFragment extends Fragment {
     private TabViewPagerAdapter adapter;
     private RequestQueue queue;
     private JSONObject jsonObject;
-    private String tokenI;
+    private String token;
     private String schemeCode;
     private String loginID;
     private NonPanelClaim claim;
@@ -80,7 +80,7 @@ public class ClaimHistoryFragment extends Fragment {
             // Token, scheme code and login ID stay null without master data. They feed the request
             // body and the Authorization header.
             if (masterData != null){
-                tokenI = masterData.getToken();
+                token = masterData.getToken();
                 schemeCode = masterData.getSchemeCode();
                 loginID = masterData.getLoginID();
             }
@@ -169,8 +169,7 @@ public class ClaimHistoryFragment extends Fragment {
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 "https://api.claims.example:7220/api/ClaimResult",jsonObject,
 
-                jsonObject -> {
-                // Here jsonObject is the response, not the request body field.
+                response -> {
                 Log.i(TAG, "success at jsonObjectRequest ");
                 // fields for the received and processed claims list
                 ArrayList<NonPanelClaim> processedClaims;
@@ -189,7 +188,7 @@ public class ClaimHistoryFragment extends Fragment {
 
                     // A missing "claim_result" array or missing claim field throws JSONException,
                     // and no tabs are built.
-                    JSONArray claimList = jsonObject.getJSONArray("claim_result");
+                    JSONArray claimList = response.getJSONArray("claim_result");
                     for (int i = 0; i < claimList.length(); i++) {
                         // JSON object for a single claim
                         JSONObject claim = claimList.getJSONObject(i);
@@ -297,7 +296,7 @@ public class ClaimHistoryFragment extends Fragment {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // Keeps Volley's default headers and adds the bearer token.
                 HashMap<String, String> params = new HashMap<>(super.getHeaders());
-                params.put("Authorization", "Bearer " + tokenI);
+                params.put("Authorization", "Bearer " + token);
                 return params;
             }
         };
