@@ -300,7 +300,7 @@ public class LoginFragment extends Fragment {
         }
         final ESubmissionMasterData finalesubmissionData = esubmissionMasterData;
 
-        final LoginFragment LoginActv = this;
+        final LoginFragment loginFragment = this;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 "https://api.portal.example:7220/api/CheckNPMb", jsonBody,
                 response -> {
@@ -364,16 +364,16 @@ public class LoginFragment extends Fragment {
                                 String cycurrency = jsonResult.getString("cy_currency");
                                 String cydesen = jsonResult.getString("cy_desc_en");
                                 String cydestc = jsonResult.getString("cy_desc_tc");
-                                String cydesctc = jsonResult.getString("cy_desc_sc");
+                                String cydessc = jsonResult.getString("cy_desc_sc");
                                 double cyrate = jsonResult.getDouble("cy_rate");
-                                ESubmissionCurrency esublogin =new ESubmissionCurrency();
-                                esublogin.setCy_key(cykey);
-                                esublogin.setCy_currency(cycurrency);
-                                esublogin.setCy_desc_en(cydesen);
-                                esublogin.setCy_desc_tc(cydestc);
-                                esublogin.setCy_desc_sc(cydesctc);
-                                esublogin.setCy_rate(cyrate);
-                                cyList.add(esublogin);
+                                ESubmissionCurrency currency =new ESubmissionCurrency();
+                                currency.setCy_key(cykey);
+                                currency.setCy_currency(cycurrency);
+                                currency.setCy_desc_en(cydesen);
+                                currency.setCy_desc_tc(cydestc);
+                                currency.setCy_desc_sc(cydessc);
+                                currency.setCy_rate(cyrate);
+                                cyList.add(currency);
                             }
 
                             List<ESubmissionReferral> referralList = new ArrayList<>();
@@ -441,10 +441,10 @@ public class LoginFragment extends Fragment {
                                 }
                             });
                             finalesubmissionData.setReferralList(referralList);
-                            if (LoginActv.isAdded()){
+                            if (loginFragment.isAdded()){
                                 getActivity().getSharedPreferences(SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putString(LAST_SCHEME_CODE, schemeCodeString).putString(LAST_LOGIN_ID, userStr).putString(LAST_LOGIN_ID2, loginID2).putString(LAST_PASSWORD,pwd).commit();
                             }
-                            LoginActv.LoginSuccess(finalesubmissionData);
+                            loginFragment.LoginSuccess(finalesubmissionData);
 
                         }else{
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
