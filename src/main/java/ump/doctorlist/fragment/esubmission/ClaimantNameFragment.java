@@ -249,11 +249,11 @@ public class ClaimantNameFragment extends Fragment {
                     });
 
                 } else {
-                    ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this.getActivity(), R.array.claim_type,
+                    ArrayAdapter<CharSequence> claimTypeAdapter = ArrayAdapter.createFromResource(this.getActivity(), R.array.claim_type,
                             R.layout.right_spinner_item);
-                    adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    claimTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-                    claimTypeSpinner.setAdapter(adapter1);
+                    claimTypeSpinner.setAdapter(claimTypeAdapter);
 
                     claimTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override

@@ -703,11 +703,11 @@ public class TakePictureFragment extends Fragment {
              * its rows keeps its height.
              */
             public void requestLayoutByCount() {
-                ViewGroup.LayoutParams params1 = listView.getLayoutParams();
+                ViewGroup.LayoutParams params = listView.getLayoutParams();
                 // multiple count by the content of the view, by which we get total height of the listview
-                int totalHeight = params1.height / shownRows * this.getCount();
-                params1.height = totalHeight;
-                listView.setLayoutParams(params1);
+                int totalHeight = params.height / shownRows * this.getCount();
+                params.height = totalHeight;
+                listView.setLayoutParams(params);
                 listView.requestLayout();
             }
 
@@ -742,10 +742,10 @@ public class TakePictureFragment extends Fragment {
              */
             public void removePicture(int position) {
                 int oldSize = getCount();
-                Uri lastImageUri = getItem(position);
+                Uri imageUri = getItem(position);
                 // Removal is by value, so if the same URI appears twice, the first match is
                 // removed.
-                remove(lastImageUri);
+                remove(imageUri);
 
                 ViewGroup.LayoutParams params = listView.getLayoutParams();
                 params.height = (params.height / oldSize) * (oldSize - 1);
