@@ -13,7 +13,6 @@ import android.widget.Toast;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.ByteArrayInputStream;
 
@@ -111,13 +110,11 @@ public class MedicalDocumentDetailsActivity extends AppCompatActivity implements
      */
     private void dell() {
         String access_token = App.getmSPUtils().getString("access_token", "");
-        // The OkGo builder methods return the base request type, hence the casts back to
-        // PostRequest to keep chaining.
         String UserId = App.getmSPUtils().getString("userId");
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<HkResBase>post(UrlComm.unlink_Voucher).tag(this))
-                .params("MemberID", UserId, new boolean[0]))
-                .headers("Authorization", "bearer " + access_token))
-                .params("RefNo", voucherListBean.getRefNo(), new boolean[0]))
+        OkGo.<HkResBase>post(UrlComm.unlink_Voucher).tag(this)
+                .params("MemberID", UserId)
+                .headers("Authorization", "bearer " + access_token)
+                .params("RefNo", voucherListBean.getRefNo())
                 .execute(new DialogCallback<HkResBase>(this) {
                     @Override
                     public void onSuccess(Response<HkResBase> response) {

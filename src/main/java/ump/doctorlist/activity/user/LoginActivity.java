@@ -392,7 +392,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         RequestBody requestBody = getRequestBody(map);
         OkGo.<SchemeLoginModel>post(UrlComm.schemeLogin)
-                .headers("Authorization", (String) App.getmSPUtils().getString("access_token", "bearer"))
+                .headers("Authorization", App.getmSPUtils().getString("access_token", "bearer"))
                 .tag(this)
                 .upRequestBody(requestBody)
                 .execute(new DialogCallback<SchemeLoginModel>(this) {
@@ -519,7 +519,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         RequestBody requestBody = getRequestBody(map);
         OkGo.<String>post(UrlComm.getHints)
-                .headers("Authorization", (String) App.getmSPUtils().getString("access_token", "bearer"))
+                .headers("Authorization", App.getmSPUtils().getString("access_token", "bearer"))
                 .tag(this)
                 .upRequestBody(requestBody)
                 .execute(new StringCallback() {
