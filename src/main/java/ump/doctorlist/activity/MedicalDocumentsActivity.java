@@ -550,7 +550,7 @@ public class MedicalDocumentsActivity extends AppCompatActivity implements View.
     public void openFile(File file) {
         Intent intent = new Intent();
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, "ump.doctorlist.fileprovider", file);
             Log.e("file_open", " uri   " + uri.getPath());
             intent.setDataAndType(uri, "application/pdf");

@@ -91,7 +91,7 @@ public class SettingActivity extends Activity{
 		super.onResume();
 
 		//read stored value
-		if(sdk_version >= 16){
+		if(sdk_version >= Build.VERSION_CODES.JELLY_BEAN){
 			// Defaults to true when nothing is stored yet, so the tutorial shows until the user
 			// turns it off.
 			show_tutorial_boolean = myPreference.getBoolean(SHOW_TUTORIAL,true);

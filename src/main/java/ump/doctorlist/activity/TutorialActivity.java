@@ -160,7 +160,7 @@ public class TutorialActivity extends Activity {
             // synchronously, so the flag is stored before MainActivity starts and this activity
             // finishes.
             startToUseBtn.setOnClickListener((v)->{
-                myPreference =  getActivity().getSharedPreferences(TAG, 0);
+                myPreference =  getActivity().getSharedPreferences(TAG, Context.MODE_PRIVATE);
                 editor = myPreference.edit();
                 editor.putBoolean(TutorialActivity.SHOW_TUTORIAL, false);
                 editor.commit();
@@ -175,7 +175,7 @@ public class TutorialActivity extends Activity {
 
             // View.setAlpha needs API 11; below it the image and button keep what the layout
             // defines.
-            if (sysVersion >= 11) {
+            if (sysVersion >= Build.VERSION_CODES.HONEYCOMB) {
                 resources = getResources();
                 // A language value other than 1, 2 or 3 leaves the layout's default image and
                 // button.

@@ -1,5 +1,6 @@
 package ump.doctorlist.photopreview;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -394,7 +395,7 @@ public class MyPreviewActivity extends Activity implements MyPreviewPhotosAdapte
                                 loginOut();
                             } else {
                                 String base64 = jsonObject.optString("card_image");
-                                byte[] decodedBytes = Base64.decode(base64, 0);
+                                byte[] decodedBytes = Base64.decode(base64, Base64.DEFAULT);
                                 // decodeByteArray returns null for bytes it cannot decode.
                                 // saveImage then only logs and saves nothing.
                                 saveBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
@@ -403,7 +404,7 @@ public class MyPreviewActivity extends Activity implements MyPreviewPhotosAdapte
                                 new OnPermission(MyPreviewActivity.this).grant(new Permission() {
                                     @Override
                                     public String[] permissions() {
-                                        return new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                                        return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                                     }
 
                                     @Override
