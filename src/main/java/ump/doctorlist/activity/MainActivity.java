@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
      * appear. On a network error all nine lists are empty rather than null.
      */
     private void requestDoctorListAPI(ViewPager viewPager) {
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, "https://api.clinic-service.example:7220/api/HomePage/DoctorListWithGPS", null, (response) -> {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.clinic-service.example:7220/api/HomePage/DoctorListWithGPS", null, (response) -> {
             Log.i(TAG, "success at requestDoctorListAPI");
 
             try {
@@ -357,11 +357,11 @@ public class MainActivity extends AppCompatActivity {
         // 1, the retry waits 5000 + 5000 * 1 = 10000 ms.
         int socketTimeout = 5000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        jsonArrayRequest.setRetryPolicy(policy);
+        jsonObjectRequest.setRetryPolicy(policy);
         // The tag lets onDestroy cancel this request with cancelAll(TAG), so no callback touches a
         // destroyed screen.
-        jsonArrayRequest.setTag(TAG);
-        App.getHttpQueue().add(jsonArrayRequest);
+        jsonObjectRequest.setTag(TAG);
+        App.getHttpQueue().add(jsonObjectRequest);
 
 
     }
