@@ -522,10 +522,10 @@ public class MedicalDocumentsActivity extends AppCompatActivity implements View.
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String message) {
+            super.onPostExecute(message);
             SelectDialog.show(MedicalDocumentsActivity.this, getString(R.string.tips),
-                    isDownloadSuess ? aVoid + getString(R.string.to_open) : aVoid,
+                    isDownloadSuess ? message + getString(R.string.to_open) : message,
                     getString(R.string.confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface v, int which) {

@@ -202,13 +202,13 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
      * per tap. All values are trimmed, so spaces around a password are not part of it.
      */
     private void check() {
-        String maibx = mailboxEt.getText().toString().trim();
-        if (TextUtils.isEmpty(maibx)) {
+        String mail = mailboxEt.getText().toString().trim();
+        if (TextUtils.isEmpty(mail)) {
             UniversalToast.makeText(RegisterActivity.this, getString(R.string.mailbox_cannot_be_empty), Toast.LENGTH_SHORT).showWarning();
             return;
         }
         //判断邮箱格式是否正确
-        boolean isEmail = TxtUtils.chickedEmail(maibx);
+        boolean isEmail = TxtUtils.chickedEmail(mail);
         if (!isEmail) {
             UniversalToast.makeText(RegisterActivity.this, getString(R.string.the_mailbox_format_is_incorrect), Toast.LENGTH_SHORT).showWarning();
             return;
@@ -280,7 +280,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         map.put("phoneAreaCode", countryCode);//国家代码
         map.put("name", name);//名
         map.put("familyName", familyName);//姓
-        map.put("mail", maibx);//邮箱地址
+        map.put("mail", mail);//邮箱地址
         map.put("smsCode", smsCode);//短信验证码
         // pwd2 equals pwd1 by this point, so either one could be sent.
         map.put("password", pwd2);//用户密码

@@ -133,14 +133,14 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 }
                 break;
             case R.id.editPhoneBtn:
-                Intent intent1 = new Intent(UserInfoActivity.this, ModifyPhoneActivity.class);
-                startActivity(intent1);
+                Intent modifyPhoneIntent = new Intent(UserInfoActivity.this, ModifyPhoneActivity.class);
+                startActivity(modifyPhoneIntent);
                 break;
             case R.id.editPwdBtn:
                 // The password screen is reused with its own heading passed as "title".
-                Intent intent2 = new Intent(UserInfoActivity.this, ForgetPwdActivity.class);
-                intent2.putExtra("title", getString(R.string.update_pwd_title));
-                startActivity(intent2);
+                Intent modifyPwdIntent = new Intent(UserInfoActivity.this, ForgetPwdActivity.class);
+                modifyPwdIntent.putExtra("title", getString(R.string.update_pwd_title));
+                startActivity(modifyPwdIntent);
                 break;
             case R.id.right_btn:
                 isEdit = true;
