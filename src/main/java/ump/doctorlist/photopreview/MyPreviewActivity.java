@@ -84,9 +84,9 @@ public class MyPreviewActivity extends Activity implements MyPreviewPhotosAdapte
     private final Runnable defaultTimeout = new Runnable() {
         @Override
         public void run() {
-            Message mailMessage = new Message();
-            mailMessage.what = MSG_TIME_OUT;
-            defaultHandler.sendMessage(mailMessage);
+            Message timeoutMessage = new Message();
+            timeoutMessage.what = MSG_TIME_OUT;
+            defaultHandler.sendMessage(timeoutMessage);
         }
     };
 
@@ -136,7 +136,7 @@ public class MyPreviewActivity extends Activity implements MyPreviewPhotosAdapte
             // because the adapter is only built once the response arrives.
             initData();
             initView();
-        } catch (Exception o) {
+        } catch (Exception e) {
         }
     }
 

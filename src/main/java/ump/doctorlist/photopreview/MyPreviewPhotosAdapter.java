@@ -70,8 +70,8 @@ public class MyPreviewPhotosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } catch (OutOfMemoryError o) {
-            o.printStackTrace();
+        } catch (OutOfMemoryError error) {
+            error.printStackTrace();
         }
 
     }
