@@ -43,8 +43,8 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
     private MapView mapView;
     private AMap map;
     private String gps;
-    private double lac;
-    private double loc;
+    private double latitude;
+    private double longitude;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,10 +102,10 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
         //地址标记
         if (!TextUtils.isEmpty(gps) && !gps.equals("null")) {
             String[] gpsPart = gps.split(",");
-            lac = Double.parseDouble(gpsPart[0]);
-            loc = Double.parseDouble(gpsPart[1]);
+            latitude = Double.parseDouble(gpsPart[0]);
+            longitude = Double.parseDouble(gpsPart[1]);
             //设置地址标记初始位置
-            LatLng latLng = new LatLng(lac, loc);
+            LatLng latLng = new LatLng(latitude, longitude);
             map.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.maptag)).title(homePageClinic.getAddress()));
             // This runs after the zoom is set to 18, so the camera centres on the marker at that
             // zoom.
@@ -131,9 +131,9 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
                             UniversalToast.makeText(this, this.getString(R.string.seek_failed), Toast.LENGTH_SHORT).showWarning();
                             break;
                         }
-                        // If gps was absent, lac and loc are still 0.0 here.
+                        // If gps was absent, latitude and longitude are still 0.0 here.
                         MapUtil.openGaodeMapToGuide(this, Double.parseDouble(currentLatitude), Double.parseDouble(currentLongitude)
-                                , lac, loc, homePageClinic.getAddress());
+                                , latitude, longitude, homePageClinic.getAddress());
                     } else {
                         UniversalToast.makeText(this, this.getString(R.string.golden_map_not_Installed), Toast.LENGTH_SHORT).showWarning();
                     }
