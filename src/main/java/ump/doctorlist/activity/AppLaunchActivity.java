@@ -50,8 +50,7 @@ public class AppLaunchActivity extends Activity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        Context mBase = MultiLanguageUtil.attachBaseContext(newBase);
-        super.attachBaseContext(mBase);
+        super.attachBaseContext(MultiLanguageUtil.attachBaseContext(newBase));
     }
 
     private void animEndOperation() {

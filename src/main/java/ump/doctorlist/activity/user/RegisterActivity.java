@@ -128,8 +128,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         right_btn.setVisibility(View.GONE);
 
         SpannableStringBuilder textString1 = new SpannableStringBuilder();
-        String temp1 = getString(R.string.agreementTv1);
-        textString1.append(temp1);
+        textString1.append(getString(R.string.agreementTv1));
         ClickableSpan span1 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -155,8 +154,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         agreementTv1.setText(textString1);
 
         SpannableStringBuilder textString2 = new SpannableStringBuilder();
-        String temp2 = getString(R.string.agreementTv2);
-        textString2.append(temp2);
+        textString2.append(getString(R.string.agreementTv2));
         ClickableSpan span2 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
