@@ -82,8 +82,6 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        getArguments();
     }
 
     @Override
@@ -110,7 +108,6 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
     public void initView(View view) {
 
 
-        App.getmSPUtils().getString("accessToken", "");
         String name = App.getmSPUtils().getString("name", "");
 
 
