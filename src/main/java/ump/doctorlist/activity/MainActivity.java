@@ -382,10 +382,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @NonNull
-    private List<HomePageClinic> getEnglishClinicList(JSONArray hk_data) throws JSONException {
-        List<HomePageClinic> hk_list = new ArrayList<>();
-        for (int i = 0; i < hk_data.length(); i++) {
-            JSONObject jsonObject = hk_data.getJSONObject(i);
+    private List<HomePageClinic> getEnglishClinicList(JSONArray regionData) throws JSONException {
+        List<HomePageClinic> clinicList = new ArrayList<>();
+        for (int i = 0; i < regionData.length(); i++) {
+            JSONObject jsonObject = regionData.getJSONObject(i);
             HomePageClinic mHomePageClinic = new HomePageClinic();
             mHomePageClinic.setDoctorCode(jsonObject.getString("dr_code"));
             mHomePageClinic.setName(jsonObject.getString("dr_name_eng"));
@@ -397,16 +397,16 @@ public class MainActivity extends AppCompatActivity {
             mHomePageClinic.setDisplayPhoneNumber(jsonObject.getString("dr_tel"));
             mHomePageClinic.setDialPhoneNumber(jsonObject.getString("apps_dial_tel"));
             mHomePageClinic.setGps(jsonObject.getString("gps"));
-            hk_list.add(mHomePageClinic);
+            clinicList.add(mHomePageClinic);
         }
-        return hk_list;
+        return clinicList;
     }
 
     @NonNull
-    private List<HomePageClinic> getSCClinicList(JSONArray hk_data) throws JSONException {
-        List<HomePageClinic> hk_list = new ArrayList<>();
-        for (int i = 0; i < hk_data.length(); i++) {
-            JSONObject jsonObject = hk_data.getJSONObject(i);
+    private List<HomePageClinic> getSCClinicList(JSONArray regionData) throws JSONException {
+        List<HomePageClinic> clinicList = new ArrayList<>();
+        for (int i = 0; i < regionData.length(); i++) {
+            JSONObject jsonObject = regionData.getJSONObject(i);
             HomePageClinic mHomePageClinic = new HomePageClinic();
             mHomePageClinic.setDoctorCode(jsonObject.getString("dr_code"));
             mHomePageClinic.setName(jsonObject.getString("dr_name_sc"));
@@ -418,16 +418,16 @@ public class MainActivity extends AppCompatActivity {
             mHomePageClinic.setDisplayPhoneNumber(jsonObject.getString("dr_tel"));
             mHomePageClinic.setDialPhoneNumber(jsonObject.getString("apps_dial_tel"));
             mHomePageClinic.setGps(jsonObject.getString("gps"));
-            hk_list.add(mHomePageClinic);
+            clinicList.add(mHomePageClinic);
         }
-        return hk_list;
+        return clinicList;
     }
 
     @NonNull
-    private List<HomePageClinic> getChineseClinicList(JSONArray hk_data) throws JSONException {
-        List<HomePageClinic> hk_list = new ArrayList<>();
-        for (int i = 0; i < hk_data.length(); i++) {
-            JSONObject jsonObject = hk_data.getJSONObject(i);
+    private List<HomePageClinic> getChineseClinicList(JSONArray regionData) throws JSONException {
+        List<HomePageClinic> clinicList = new ArrayList<>();
+        for (int i = 0; i < regionData.length(); i++) {
+            JSONObject jsonObject = regionData.getJSONObject(i);
             HomePageClinic mHomePageClinic = new HomePageClinic();
             mHomePageClinic.setDoctorCode(jsonObject.getString("dr_code"));
             mHomePageClinic.setName(jsonObject.getString("dr_name_chi"));
@@ -439,9 +439,9 @@ public class MainActivity extends AppCompatActivity {
             mHomePageClinic.setDisplayPhoneNumber(jsonObject.getString("dr_tel"));
             mHomePageClinic.setDialPhoneNumber(jsonObject.getString("apps_dial_tel"));
             mHomePageClinic.setGps(jsonObject.getString("gps"));
-            hk_list.add(mHomePageClinic);
+            clinicList.add(mHomePageClinic);
         }
-        return hk_list;
+        return clinicList;
     }
 
     /**
