@@ -215,7 +215,7 @@ public class MedicalDocumentsActivity extends AppCompatActivity implements View.
             case R.id.yearlay:
                 // The flag array shows only the year wheel. Picking a year clears the month, so
                 // the reload covers the whole year.
-                TimePickerView pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
+                TimePickerView yearPicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {//选中事件回调
                         String year = DateUtils.convertToString(date.getTime(), "yyyy");
@@ -227,13 +227,13 @@ public class MedicalDocumentsActivity extends AppCompatActivity implements View.
                 }).setType(new boolean[]{true, false, false, false, false, false})
                         .isDialog(false)
                         .build();
-                pvTime.show();
+                yearPicker.show();
                 break;
             case R.id.monthTv:
             case R.id.monthlay:
                 // Only the month wheel is shown. The "MM" pattern yields two digits, e.g. "03" for
                 // March.
-                TimePickerView pvTime1 = new TimePickerBuilder(this, new OnTimeSelectListener() {
+                TimePickerView monthPicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {//选中事件回调
                         String month = DateUtils.convertToString(date.getTime(), "MM");
@@ -243,7 +243,7 @@ public class MedicalDocumentsActivity extends AppCompatActivity implements View.
                     }
                 }).setType(new boolean[]{false, true, false, false, false, false})
                         .build();
-                pvTime1.show();
+                monthPicker.show();
                 break;
             case R.id.right_btn:
                 showDialog();
