@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
      * appear. On a network error all nine lists are empty rather than null.
      */
     private void requestDoctorListAPI(ViewPager viewPager) {
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, "https://api.clinic-service.example:7220/api/HomePage/DoctorListWithGPS", null, (response) -> {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.clinic-service.example:7220/api/HomePage/DoctorListWithGPS", null, (response) -> {
             Log.i(TAG, "success at requestDoctorListAPI");
 
             try {
@@ -357,11 +357,11 @@ public class MainActivity extends AppCompatActivity {
         // 1, the retry waits 5000 + 5000 * 1 = 10000 ms.
         int socketTimeout = 5000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        jsonArrayRequest.setRetryPolicy(policy);
+        jsonObjectRequest.setRetryPolicy(policy);
         // The tag lets onDestroy cancel this request with cancelAll(TAG), so no callback touches a
         // destroyed screen.
-        jsonArrayRequest.setTag(TAG);
-        App.getHttpQueue().add(jsonArrayRequest);
+        jsonObjectRequest.setTag(TAG);
+        App.getHttpQueue().add(jsonObjectRequest);
 
 
     }
@@ -382,10 +382,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @NonNull
-    private List<HomePageClinic> getEnglishClinicList(JSONArray hk_data) throws JSONException {
-        List<HomePageClinic> hk_list = new ArrayList<>();
-        for (int i = 0; i < hk_data.length(); i++) {
-            JSONObject jsonObject = hk_data.getJSONObject(i);
+    private List<HomePageClinic> getEnglishClinicList(JSONArray regionData) throws JSONException {
+        List<HomePageClinic> clinicList = new ArrayList<>();
+        for (int i = 0; i < regionData.length(); i++) {
+            JSONObject jsonObject = regionData.getJSONObject(i);
             HomePageClinic mHomePageClinic = new HomePageClinic();
             mHomePageClinic.setDoctorCode(jsonObject.getString("dr_code"));
             mHomePageClinic.setName(jsonObject.getString("dr_name_eng"));
@@ -397,16 +397,16 @@ public class MainActivity extends AppCompatActivity {
             mHomePageClinic.setDisplayPhoneNumber(jsonObject.getString("dr_tel"));
             mHomePageClinic.setDialPhoneNumber(jsonObject.getString("apps_dial_tel"));
             mHomePageClinic.setGps(jsonObject.getString("gps"));
-            hk_list.add(mHomePageClinic);
+            clinicList.add(mHomePageClinic);
         }
-        return hk_list;
+        return clinicList;
     }
 
     @NonNull
-    private List<HomePageClinic> getSCClinicList(JSONArray hk_data) throws JSONException {
-        List<HomePageClinic> hk_list = new ArrayList<>();
-        for (int i = 0; i < hk_data.length(); i++) {
-            JSONObject jsonObject = hk_data.getJSONObject(i);
+    private List<HomePageClinic> getSCClinicList(JSONArray regionData) throws JSONException {
+        List<HomePageClinic> clinicList = new ArrayList<>();
+        for (int i = 0; i < regionData.length(); i++) {
+            JSONObject jsonObject = regionData.getJSONObject(i);
             HomePageClinic mHomePageClinic = new HomePageClinic();
             mHomePageClinic.setDoctorCode(jsonObject.getString("dr_code"));
             mHomePageClinic.setName(jsonObject.getString("dr_name_sc"));
@@ -418,16 +418,16 @@ public class MainActivity extends AppCompatActivity {
             mHomePageClinic.setDisplayPhoneNumber(jsonObject.getString("dr_tel"));
             mHomePageClinic.setDialPhoneNumber(jsonObject.getString("apps_dial_tel"));
             mHomePageClinic.setGps(jsonObject.getString("gps"));
-            hk_list.add(mHomePageClinic);
+            clinicList.add(mHomePageClinic);
         }
-        return hk_list;
+        return clinicList;
     }
 
     @NonNull
-    private List<HomePageClinic> getChineseClinicList(JSONArray hk_data) throws JSONException {
-        List<HomePageClinic> hk_list = new ArrayList<>();
-        for (int i = 0; i < hk_data.length(); i++) {
-            JSONObject jsonObject = hk_data.getJSONObject(i);
+    private List<HomePageClinic> getChineseClinicList(JSONArray regionData) throws JSONException {
+        List<HomePageClinic> clinicList = new ArrayList<>();
+        for (int i = 0; i < regionData.length(); i++) {
+            JSONObject jsonObject = regionData.getJSONObject(i);
             HomePageClinic mHomePageClinic = new HomePageClinic();
             mHomePageClinic.setDoctorCode(jsonObject.getString("dr_code"));
             mHomePageClinic.setName(jsonObject.getString("dr_name_chi"));
@@ -439,9 +439,9 @@ public class MainActivity extends AppCompatActivity {
             mHomePageClinic.setDisplayPhoneNumber(jsonObject.getString("dr_tel"));
             mHomePageClinic.setDialPhoneNumber(jsonObject.getString("apps_dial_tel"));
             mHomePageClinic.setGps(jsonObject.getString("gps"));
-            hk_list.add(mHomePageClinic);
+            clinicList.add(mHomePageClinic);
         }
-        return hk_list;
+        return clinicList;
     }
 
     /**

@@ -215,7 +215,7 @@ public class MedicalDocumentsActivity extends AppCompatActivity implements View.
             case R.id.yearlay:
                 // The flag array shows only the year wheel. Picking a year clears the month, so
                 // the reload covers the whole year.
-                TimePickerView pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
+                TimePickerView yearPicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {//选中事件回调
                         String year = DateUtils.convertToString(date.getTime(), "yyyy");
@@ -227,13 +227,13 @@ public class MedicalDocumentsActivity extends AppCompatActivity implements View.
                 }).setType(new boolean[]{true, false, false, false, false, false})
                         .isDialog(false)
                         .build();
-                pvTime.show();
+                yearPicker.show();
                 break;
             case R.id.monthTv:
             case R.id.monthlay:
                 // Only the month wheel is shown. The "MM" pattern yields two digits, e.g. "03" for
                 // March.
-                TimePickerView pvTime1 = new TimePickerBuilder(this, new OnTimeSelectListener() {
+                TimePickerView monthPicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {//选中事件回调
                         String month = DateUtils.convertToString(date.getTime(), "MM");
@@ -243,7 +243,7 @@ public class MedicalDocumentsActivity extends AppCompatActivity implements View.
                     }
                 }).setType(new boolean[]{false, true, false, false, false, false})
                         .build();
-                pvTime1.show();
+                monthPicker.show();
                 break;
             case R.id.right_btn:
                 showDialog();
@@ -522,10 +522,10 @@ public class MedicalDocumentsActivity extends AppCompatActivity implements View.
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String message) {
+            super.onPostExecute(message);
             SelectDialog.show(MedicalDocumentsActivity.this, getString(R.string.tips),
-                    isDownloadSuess ? aVoid + getString(R.string.to_open) : aVoid,
+                    isDownloadSuess ? message + getString(R.string.to_open) : message,
                     getString(R.string.confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface v, int which) {
@@ -550,7 +550,7 @@ public class MedicalDocumentsActivity extends AppCompatActivity implements View.
     public void openFile(File file) {
         Intent intent = new Intent();
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, "ump.doctorlist.fileprovider", file);
             Log.e("file_open", " uri   " + uri.getPath());
             intent.setDataAndType(uri, "application/pdf");
