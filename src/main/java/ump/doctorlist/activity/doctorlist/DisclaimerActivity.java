@@ -107,9 +107,9 @@ public class DisclaimerActivity extends Activity {
         // Static and replaced on every load, so readers elsewhere see the list from the latest
         // getContent.
         app_important_info_list = new ArrayList<App_Important_Info>();
-        UMP_SQLiteHelper umpDBHelper = new UMP_SQLiteHelper(DisclaimerActivity.this, "ump_db.sqlite",
-                null, 4, null, null, null);
-        SQLiteDatabase umpDB = UMP_SQLiteHelper.openDatabase(0);
+        UMP_SQLiteHelper umpDBHelper = new UMP_SQLiteHelper(DisclaimerActivity.this, UMP_SQLiteHelper.dbName,
+                null, UMP_SQLiteHelper.dbversion, null, null, null);
+        SQLiteDatabase umpDB = UMP_SQLiteHelper.openDatabase(SQLiteDatabase.OPEN_READWRITE);
         checkResult = umpDBHelper.checkImportantList(umpDB, getResources());
         // On an empty result isAfterLast is already true, so the loop is skipped and every title,
         // content and button label stays null.

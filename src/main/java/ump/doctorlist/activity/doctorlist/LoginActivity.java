@@ -112,8 +112,8 @@ public class LoginActivity extends Activity {
         resources = this.getResources();
 
         myPreference = getSharedPreferences(TAG, Context.MODE_PRIVATE);
-        dbHelper = new UMP_SQLiteHelper(this, "ump_db.sqlite",
-                null, 4, null, (String[][]) null, (String[][]) null);
+        dbHelper = new UMP_SQLiteHelper(this, UMP_SQLiteHelper.dbName,
+                null, UMP_SQLiteHelper.dbversion, null, (String[][]) null, (String[][]) null);
         // On first run the access password and last sync time are unset, so an empty value means
         // they are seeded with defaults. After that they are only replaced by server responses.
         if (myPreference.getString(ACCESS_PASSWORD_NAME, "").equals("")) {
@@ -675,7 +675,7 @@ public class LoginActivity extends Activity {
                     xmlTempStream = tempStreamArray.get(copy_num - 2);
                 }
 
-                database_task = UMP_SQLiteHelper.openDatabase(0);
+                database_task = UMP_SQLiteHelper.openDatabase(SQLiteDatabase.OPEN_READWRITE);
                 try {
                     // Clearing and refilling happen inside one transaction, so an exception or a
                     // false result from parsing rolls back the clear as well and a failed full

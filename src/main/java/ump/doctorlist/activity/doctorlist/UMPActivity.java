@@ -261,8 +261,8 @@ public class UMPActivity extends FragmentActivity {
 		banner_image_list = new ArrayList<Drawable>();
 		banner_interval_list = new ArrayList<Integer>();
 		banner_link_list = new ArrayList<String>();
-		UMP_SQLiteHelper umpDB = new UMP_SQLiteHelper(this, "ump_db.sqlite", null, 4, null, null, null);
-		SQLiteDatabase myDatabase = UMP_SQLiteHelper.openDatabase(0);
+		UMP_SQLiteHelper umpDB = new UMP_SQLiteHelper(this, UMP_SQLiteHelper.dbName, null, UMP_SQLiteHelper.dbversion, null, null, null);
+		SQLiteDatabase myDatabase = UMP_SQLiteHelper.openDatabase(SQLiteDatabase.OPEN_READWRITE);
 		checkResult = umpDB.checkBannerList(myDatabase, getResources());
 		checkResult.moveToFirst();
 		while (!checkResult.isAfterLast()) {
@@ -506,8 +506,8 @@ public class UMPActivity extends FragmentActivity {
 
 	private boolean specialist_check(String svcID) {
 		Cursor checkResult = null;
-		UMP_SQLiteHelper umpDB = new UMP_SQLiteHelper(this, "ump_db.sqlite", null, 4, null, null, null);
-		SQLiteDatabase myDatabase = UMP_SQLiteHelper.openDatabase(0);
+		UMP_SQLiteHelper umpDB = new UMP_SQLiteHelper(this, UMP_SQLiteHelper.dbName, null, UMP_SQLiteHelper.dbversion, null, null, null);
+		SQLiteDatabase myDatabase = UMP_SQLiteHelper.openDatabase(SQLiteDatabase.OPEN_READWRITE);
 		// Only ids starting with "IN" or "EX" get a cursor; any other id leaves checkResult null.
 		// svcID must not be null.
 		if (svcID.startsWith("IN")) checkResult = umpDB.checkInService_ID(myDatabase, getResources(), svcID);
@@ -524,8 +524,8 @@ public class UMPActivity extends FragmentActivity {
 	}
 
 	private boolean area_id_check(String svcID) {
-		UMP_SQLiteHelper umpDB = new UMP_SQLiteHelper(this, "ump_db.sqlite", null, 4, null, null, null);
-		SQLiteDatabase myDatabase = UMP_SQLiteHelper.openDatabase(0);
+		UMP_SQLiteHelper umpDB = new UMP_SQLiteHelper(this, UMP_SQLiteHelper.dbName, null, UMP_SQLiteHelper.dbversion, null, null, null);
+		SQLiteDatabase myDatabase = UMP_SQLiteHelper.openDatabase(SQLiteDatabase.OPEN_READWRITE);
 		Cursor checkResult = umpDB.checkArea_ID(myDatabase, getResources(), svcID);
 		Log.i("UMP", "UMPActivity area_id_check previous HAS_AREA_ID : " + HAS_AREA_ID);
 		// Any matching row counts as having an area id.
@@ -537,8 +537,8 @@ public class UMPActivity extends FragmentActivity {
 	}
 
 	private boolean district_id_check(String svcID) {
-		UMP_SQLiteHelper umpDB = new UMP_SQLiteHelper(this, "ump_db.sqlite", null, 4, null, null, null);
-		SQLiteDatabase myDatabase = UMP_SQLiteHelper.openDatabase(0);
+		UMP_SQLiteHelper umpDB = new UMP_SQLiteHelper(this, UMP_SQLiteHelper.dbName, null, UMP_SQLiteHelper.dbversion, null, null, null);
+		SQLiteDatabase myDatabase = UMP_SQLiteHelper.openDatabase(SQLiteDatabase.OPEN_READWRITE);
 		Cursor checkResult = umpDB.checkDistrict_ID(myDatabase, getResources(), svcID);
 		Log.i("UMP", "UMPActivity district_id_check previous HAS_DISTRICT_ID : " + HAS_DISTRICT_ID);
 		if (checkResult.getCount() > 0) HAS_DISTRICT_ID = true;

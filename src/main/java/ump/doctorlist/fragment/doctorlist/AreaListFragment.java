@@ -51,8 +51,8 @@ public class AreaListFragment extends ListFragment {
 
 		app_area_list = new ArrayList<App_Area>();
 		UMP_SQLiteHelper db_helper = new UMP_SQLiteHelper(getActivity(),
-				"ump_db.sqlite", null, 4, null, null, null);
-		SQLiteDatabase db = UMP_SQLiteHelper.openDatabase(0);
+				UMP_SQLiteHelper.dbName, null, UMP_SQLiteHelper.dbversion, null, null, null);
+		SQLiteDatabase db = UMP_SQLiteHelper.openDatabase(SQLiteDatabase.OPEN_READWRITE);
 
 		checkResult = db_helper.check_AREA_List(db, this.getActivity()
 				.getResources(), service_ID);

@@ -56,8 +56,8 @@ public class DistrictListFragment extends ListFragment {
 		service_ID = fragBundle.getString(UMPActivity.CUR_FRAG_SERVICE_ID);
 
 		UMP_SQLiteHelper sqlHelp= new UMP_SQLiteHelper
-				(this.getActivity(), "ump_db.sqlite", null, 4, null, null, null);
-		SQLiteDatabase umpDB = UMP_SQLiteHelper.openDatabase(0);
+				(this.getActivity(), UMP_SQLiteHelper.dbName, null, UMP_SQLiteHelper.dbversion, null, null, null);
+		SQLiteDatabase umpDB = UMP_SQLiteHelper.openDatabase(SQLiteDatabase.OPEN_READWRITE);
 		
 		checkResult = sqlHelp.checkDistrictList(umpDB, this.getActivity().getResources(), service_ID, area_ID);
 		// On an empty result the cursor is already after the last row, so the loop is skipped and

@@ -104,8 +104,8 @@ public class DoctorListFragment extends Fragment {
         }
 
         UMP_SQLiteHelper umpSQLiteHelper = new UMP_SQLiteHelper(getActivity(),
-                "ump_db.sqlite", null,
-                4,
+                UMP_SQLiteHelper.dbName, null,
+                UMP_SQLiteHelper.dbversion,
                 null, null,null);
         SQLiteDatabase db = umpSQLiteHelper.openDatabase(SQLiteDatabase.OPEN_READWRITE);
 

@@ -98,10 +98,10 @@ public class DoctorListFragment_BySVCID extends Fragment{
                     getString(R.string.failed_to_get_location),Toast.LENGTH_SHORT).showWarning();
         }
 
-        UMP_SQLiteHelper ump_sqLiteHelper = new UMP_SQLiteHelper(getActivity(), "ump_db.sqlite",
-                null, 4, null, null, null);
+        UMP_SQLiteHelper ump_sqLiteHelper = new UMP_SQLiteHelper(getActivity(), UMP_SQLiteHelper.dbName,
+                null, UMP_SQLiteHelper.dbversion, null, null, null);
 
-        SQLiteDatabase database = UMP_SQLiteHelper.openDatabase(0);
+        SQLiteDatabase database = UMP_SQLiteHelper.openDatabase(SQLiteDatabase.OPEN_READWRITE);
         service_id = getArguments().getString(UMPActivity.CUR_FRAG_SERVICE_ID);
         checkResult = ump_sqLiteHelper.checkDoctorList_for_ExService(database, getActivity().getResources(), service_id);
         // An empty cursor is already after last, so the loop does not run and the list stays

@@ -45,9 +45,9 @@ public class ExcludeServiceFragment extends ListFragment{
 	{
 		super.onCreate(savedInstanceState);
         app_med_sch_ex_services_list = new ArrayList<App_Med_Sch_Ex_Services>();
-        UMP_SQLiteHelper ump_sqLiteHelper = new UMP_SQLiteHelper(getActivity(), "ump_db.sqlite",
-                null, 4, null, null, null);
-        SQLiteDatabase database = UMP_SQLiteHelper.openDatabase(0);
+        UMP_SQLiteHelper ump_sqLiteHelper = new UMP_SQLiteHelper(getActivity(), UMP_SQLiteHelper.dbName,
+                null, UMP_SQLiteHelper.dbversion, null, null, null);
+        SQLiteDatabase database = UMP_SQLiteHelper.openDatabase(SQLiteDatabase.OPEN_READWRITE);
         checkResult = ump_sqLiteHelper.checkExServiceList(database, getActivity().getResources());
         checkResult.moveToFirst();
         while (checkResult.isAfterLast() == false)

@@ -43,9 +43,9 @@ public class IncludeServiceFragment extends ListFragment {
         // Columns are read by index 0 to 7, so their order must match the query in
         // checkInServiceList.
         UMP_SQLiteHelper umpSqLite = new UMP_SQLiteHelper(
-                getActivity(), "ump_db.sqlite",
-                null, 4, null, null, null);
-        SQLiteDatabase mydb = UMP_SQLiteHelper.openDatabase(0);
+                getActivity(), UMP_SQLiteHelper.dbName,
+                null, UMP_SQLiteHelper.dbversion, null, null, null);
+        SQLiteDatabase mydb = UMP_SQLiteHelper.openDatabase(SQLiteDatabase.OPEN_READWRITE);
         checkResult = umpSqLite.checkInServiceList(mydb, getActivity().getResources());
         // On an empty cursor, isAfterLast is already true, so the loop is skipped and the list
         // stays empty.

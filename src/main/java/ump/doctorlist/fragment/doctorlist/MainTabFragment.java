@@ -357,9 +357,9 @@ public class MainTabFragment extends Fragment implements TabHost.OnTabChangeList
 	private boolean checkExServiceTab(String access_code)
 	{
 		
-		UMP_SQLiteHelper umpSQLiteHelper = new UMP_SQLiteHelper(getActivity(), "ump_db.sqlite", null,
-				4, null, null, null);
-		SQLiteDatabase db = umpSQLiteHelper.openDatabase(0);
+		UMP_SQLiteHelper umpSQLiteHelper = new UMP_SQLiteHelper(getActivity(), UMP_SQLiteHelper.dbName, null,
+				UMP_SQLiteHelper.dbversion, null, null, null);
+		SQLiteDatabase db = umpSQLiteHelper.openDatabase(SQLiteDatabase.OPEN_READWRITE);
 		
 		// Every row overwrites the previous values, so the last row wins. With no rows, countNum
 		// stays 0 and the labels stay null.

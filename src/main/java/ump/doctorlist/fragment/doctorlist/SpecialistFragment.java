@@ -47,10 +47,10 @@ public class SpecialistFragment extends ListFragment
         sp_subject_list = new ArrayList<App_SP_Subject>();
         service_id = getArguments().getString(UMPActivity.CUR_FRAG_SERVICE_ID);
         
-        UMP_SQLiteHelper umpSQLiteHelper = new UMP_SQLiteHelper(getActivity(), "ump_db.sqlite",
-				null, 4, null, null, null);
+        UMP_SQLiteHelper umpSQLiteHelper = new UMP_SQLiteHelper(getActivity(), UMP_SQLiteHelper.dbName,
+				null, UMP_SQLiteHelper.dbversion, null, null, null);
 
-		SQLiteDatabase db = umpSQLiteHelper.openDatabase(0);
+		SQLiteDatabase db = umpSQLiteHelper.openDatabase(SQLiteDatabase.OPEN_READWRITE);
 
 		// Columns are read by position 0 to 8, so this query's column order must match the setters
 		// below.
