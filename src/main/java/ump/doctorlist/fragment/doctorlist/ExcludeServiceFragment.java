@@ -93,10 +93,10 @@ public class ExcludeServiceFragment extends ListFragment{
 				.getItem(position);
 		
 		Message message = new Message();
-		message.what = 1;
+		message.what = UMPActivity.MSG_SHOW_FRAGMENT;
 		Bundle data = message.getData();
 		// These are the same keys DoctorListFragment_BySVCID reads from its arguments. The handler
-		// receives the service ID and all three labels under what 1.
+		// receives the service ID and all three labels under MSG_SHOW_FRAGMENT.
 		data.putString(UMPActivity.CUR_FRAG_SERVICE_ID, app_Med_Sch_Ex_Services.getSVC_ID());
 		data.putString(UMPActivity.CUR_UI_SPEC_LABEL_CHI, app_med_sch_ex_services_list.get(position).getUI_LABEL_CHI());
 		data.putString(UMPActivity.CUR_UI_SPEC_LABEL_ENG, app_med_sch_ex_services_list.get(position).getUI_LABEL_ENG());

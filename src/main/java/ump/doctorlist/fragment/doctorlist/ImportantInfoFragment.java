@@ -107,19 +107,19 @@ public class ImportantInfoFragment extends ListFragment {
     private void sendOpenBrowserMsg(String url) {
         CUR_URL_IN_IMPORTANT_DIALOG = url;
         Message msg = new Message();
-        msg.what = 9;
+        msg.what = UMPActivity.OPEN_BROWSER;
         UMPActivity.myHandler.sendMessage(msg);
     }
 
     private void sendFullScreenMsg() {
         Message msg = new Message();
-        msg.what = 10;
+        msg.what = UMPActivity.FULL_SCREEN;
         UMPActivity.myHandler.sendMessage(msg);
     }
 
     private void sendQuitFullScreenMsg() {
         Message msg = new Message();
-        msg.what = 11;
+        msg.what = UMPActivity.QUIT_FULL_SCREEN;
         UMPActivity.myHandler.sendMessage(msg);
     }
 

@@ -92,8 +92,8 @@ public class IncludeServiceFragment extends ListFragment {
         App_Med_Sch_In_Services selectedService = (App_Med_Sch_In_Services) l.getAdapter().getItem(position);
 
         Message msg = new Message();
-        // Code 1 carries the service id and the three labels in its data bundle.
-        msg.what = 1;
+        // MSG_SHOW_FRAGMENT carries the service id and the three labels in its data bundle.
+        msg.what = UMPActivity.MSG_SHOW_FRAGMENT;
 
         Bundle data = msg.getData();
         data.putString(UMPActivity.CUR_FRAG_SERVICE_ID, selectedService.getSVC_ID());
