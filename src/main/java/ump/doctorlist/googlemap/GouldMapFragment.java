@@ -130,7 +130,7 @@ public class GouldMapFragment extends Fragment {
 
                     if (TextUtils.isEmpty(gps)) {
                         // Without a gps argument there is no destination to guide to.
-                        UniversalToast.makeText(getActivity(), getString(R.string.google_map_no_position_found_toast), 0).showWarning();
+                        UniversalToast.makeText(getActivity(), getString(R.string.google_map_no_position_found_toast), UniversalToast.LENGTH_SHORT).showWarning();
                     } else if (!TextUtils.isEmpty(mylatitude) && !TextUtils.isEmpty(mylongitude)) {
 
 
@@ -138,11 +138,11 @@ public class GouldMapFragment extends Fragment {
                         MapUtil.openGaodeMapToGuide(getActivity(), Double.parseDouble(mylatitude), Double.parseDouble(mylongitude), latitude, longitude, doctorAddress);
 
                     } else {
-                        UniversalToast.makeText(getActivity(), getString(R.string.seek_failed), 0).showWarning();
+                        UniversalToast.makeText(getActivity(), getString(R.string.seek_failed), UniversalToast.LENGTH_SHORT).showWarning();
                     }
 
                 } else {
-                    UniversalToast.makeText(getActivity(), getString(R.string.golden_map_not_Installed), 0).showWarning();
+                    UniversalToast.makeText(getActivity(), getString(R.string.golden_map_not_Installed), UniversalToast.LENGTH_SHORT).showWarning();
                 }
 
             }

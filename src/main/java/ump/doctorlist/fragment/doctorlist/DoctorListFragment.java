@@ -100,7 +100,7 @@ public class DoctorListFragment extends Fragment {
             UniversalToast.makeText(App.getInstance(),
                     App.getInstance().getApplicationContext()
                             .getString(R.string.failed_to_get_location)
-                    , 0).showWarning();
+                    , UniversalToast.LENGTH_SHORT).showWarning();
         }
 
         UMP_SQLiteHelper umpSQLiteHelper = new UMP_SQLiteHelper(getActivity(),
