@@ -427,7 +427,7 @@ public class UMPActivity extends FragmentActivity {
 				// setBackground exists only from API 16, so older devices use
 				// setBackgroundDrawable. The layout background catches up to the new image once
 				// the animation ends.
-				if (sdk_version < 16) bannerLayout.setBackgroundDrawable(banner_image_list.get(cur_banner_id));
+				if (sdk_version < Build.VERSION_CODES.JELLY_BEAN) bannerLayout.setBackgroundDrawable(banner_image_list.get(cur_banner_id));
 				else
 					bannerLayout.setBackground(banner_image_list.get(cur_banner_id));
 			}
@@ -442,7 +442,7 @@ public class UMPActivity extends FragmentActivity {
 		cur_banner_interval = banner_interval_list.get(cur_banner_id);
 		bannerImage.setImageDrawable(banner_image_list.get(cur_banner_id));
 		sdk_version = Build.VERSION.SDK_INT;
-		if (sdk_version < 16)
+		if (sdk_version < Build.VERSION_CODES.JELLY_BEAN)
 			bannerLayout.setBackgroundDrawable(banner_image_list.get(cur_banner_id));
 		else
 			bannerLayout.setBackground(banner_image_list.get(cur_banner_id));
