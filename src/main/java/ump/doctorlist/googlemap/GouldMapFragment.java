@@ -113,7 +113,7 @@ public class GouldMapFragment extends Fragment {
 
         if (mapView != null) {
             // initMapView below dereferences map, so map must be non-null by then.
-            map = ((MapView) mapView).getMap();
+            map = mapView.getMap();
         }
 
         doctor_detail_frag_address_btn.setOnClickListener(new View.OnClickListener() {

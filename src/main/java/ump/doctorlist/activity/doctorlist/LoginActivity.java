@@ -113,7 +113,7 @@ public class LoginActivity extends Activity {
 
         myPreference = getSharedPreferences(TAG, Context.MODE_PRIVATE);
         dbHelper = new UMP_SQLiteHelper(this, UMP_SQLiteHelper.dbName,
-                null, UMP_SQLiteHelper.dbversion, null, (String[][]) null, (String[][]) null);
+                null, UMP_SQLiteHelper.dbversion, null, null, null);
         // On first run the access password and last sync time are unset, so an empty value means
         // they are seeded with defaults. After that they are only replaced by server responses.
         if (myPreference.getString(ACCESS_PASSWORD_NAME, "").equals("")) {

@@ -163,7 +163,7 @@ public class DoctorDetailFragment extends Fragment {
 
         doctor_detail_frag_workhour_text = (TextView)view.findViewById(R.id.doctor_detail_frag_workhour_text);
         doctor_detail_frag_address_layout = (LinearLayout)view.findViewById(R.id.doctor_detail_frag_address_layout);
-        doctor_detail_frag_workhour_divider = (View)view.findViewById(R.id.doctor_detail_frag_workhour_divider);
+        doctor_detail_frag_workhour_divider = view.findViewById(R.id.doctor_detail_frag_workhour_divider);
         doctor_detail_frag_workhour_layout = (LinearLayout)view.findViewById(R.id.doctor_detail_frag_workhour_layout);
         doctor_detail_frag_phone_layout = (LinearLayout)view.findViewById(R.id.doctor_detail_frag_phone_layout);
 

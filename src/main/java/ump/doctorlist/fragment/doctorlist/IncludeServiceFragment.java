@@ -75,7 +75,7 @@ public class IncludeServiceFragment extends ListFragment {
         // app_med_sch_in_services_list, which onListItemClick relies on.
         Collections.sort(app_med_sch_in_services_list, comparator);
         setListAdapter(new InServiceListAdapter(
-                getActivity(), R.layout.listview, (App_Med_Sch_In_Services[]) app_med_sch_in_services_list
+                getActivity(), R.layout.listview, app_med_sch_in_services_list
                 .toArray(new App_Med_Sch_In_Services[app_med_sch_in_services_list.size()])));
     }
 
