@@ -571,7 +571,7 @@ public class LoginActivity extends Activity {
             // one there is nothing to hide from.
             if (getCurrentFocus() != null
                     && getCurrentFocus().getWindowToken() != null) {
-                InputMethodManager imm = (InputMethodManager) getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }

@@ -80,7 +80,7 @@ public class SchemeDisclaimerActivity extends Activity {
                 .params("password", "YOUR_SCHEME_API_PASSWORD");
         post.execute(new StringCallback() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     String access_token = jsonObject.optString("access_token");
@@ -121,7 +121,7 @@ public class SchemeDisclaimerActivity extends Activity {
                 .upRequestBody(requestBody);
         post.execute(new StringCallback() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     String message = jsonObject.optString("Message");

@@ -117,7 +117,7 @@ public class DistrictListFragment extends ListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		App_District currentItem = (App_District)l.getAdapter().getItem(position);
 		Log.i("UMP","District Frag onCreateView app_district is null : "+(currentItem==null));
-		android.support.v4.app.FragmentTransaction fa = getActivity().getSupportFragmentManager().beginTransaction();		
+		FragmentTransaction fa = getActivity().getSupportFragmentManager().beginTransaction();		
 
 		Bundle b = new Bundle();
 		b.putString(UMPActivity.CUR_FRAG_SERVICE_ID, service_ID);

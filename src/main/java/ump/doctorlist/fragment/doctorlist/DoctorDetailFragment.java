@@ -404,7 +404,7 @@ public class DoctorDetailFragment extends Fragment {
         dialog.setItems(items, (v1, which) -> {
             // The tapped item is matched by its string text, not by index.
             if(getResources().getString(R.string.doctor_detail_frag_share_email).equals(items[which])) {
-                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/html");
                 intent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
                 intent.putExtra(Intent.EXTRA_TEXT, shareText);
