@@ -292,7 +292,7 @@ public class DoctorListFragment extends Fragment {
 
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             Bundle arguments_1 = new Bundle();
-            arguments_1.putInt("IMAGE_LIST_TYPE", 101);
+            arguments_1.putInt(DoctorDetailFragment.IMAGE_LIST_TYPE, DoctorDetailFragment.IMAGE_LIST_NORMAL);
             arguments_1.putString("DR_CODE", doctor_profile.getDR_CODE());
             arguments_1.putString("DR_NAME_ZH", doctor_profile.getDR_NAME_CHI());
             arguments_1.putString("DR_ADDR_ZH", doctor_profile.getDR_ADDR_CHI());

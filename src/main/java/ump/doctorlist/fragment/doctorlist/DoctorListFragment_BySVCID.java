@@ -268,7 +268,7 @@ public class DoctorListFragment_BySVCID extends Fragment{
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             Bundle doctor_detail_bundle = new Bundle();
 
-            doctor_detail_bundle.putInt("IMAGE_LIST_TYPE", 102);
+            doctor_detail_bundle.putInt(DoctorDetailFragment.IMAGE_LIST_TYPE, DoctorDetailFragment.IMAGE_LIST_BY_SVCID);
             doctor_detail_bundle.putString("DR_CODE", app_doctorProfile.getDR_CODE());
             doctor_detail_bundle.putString("gps", app_doctorProfile.getGPS());
             doctor_detail_bundle.putString("DR_NAME_ZH", app_doctorProfile.getDR_NAME_CHI());
