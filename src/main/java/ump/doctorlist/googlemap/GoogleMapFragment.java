@@ -40,6 +40,7 @@ import org.json.JSONObject;
 
 import ump.doctorlist.R;
 import ump.doctorlist.activity.doctorlist.UMPActivity;
+import ump.doctorlist.fragment.doctorlist.DoctorDetailFragment;
 import ump.doctorlist.util.MyUtils;
 import ump.doctorlist.util.languageutil.MultiLanguageUtil;
 
@@ -87,7 +88,7 @@ public class GoogleMapFragment extends Fragment implements
 
         // GM_ADDR is only used for geocoding. The displayed address comes later from the DR_ADDR_*
         // key that matches the current language.
-        doctorAddressForGoogle  = getArguments().getString("GM_ADDR");
+        doctorAddressForGoogle  = getArguments().getString(DoctorDetailFragment.GM_ADDR);
         Log.d("UMPActivity", "GoogleMap doctorAddress : " + doctorAddress +" , doctorAddressForGoogle : " + doctorAddressForGoogle);
     }
 
@@ -121,14 +122,14 @@ public class GoogleMapFragment extends Fragment implements
 
         if (lang_type == 3) {
 
-            doctorAddress = this.getArguments().getString("DR_ADDR_ZH");
+            doctorAddress = this.getArguments().getString(DoctorDetailFragment.DR_ADDR_ZH);
 
         } else if (lang_type == 1) {
 
-            doctorAddress = this.getArguments().getString("DR_ADDR_EN");
+            doctorAddress = this.getArguments().getString(DoctorDetailFragment.DR_ADDR_EN);
         } else if (lang_type == 2) {
 
-            doctorAddress = this.getArguments().getString("DR_ADDR_SC");
+            doctorAddress = this.getArguments().getString(DoctorDetailFragment.DR_ADDR_SC);
         }
 
         // Inflate the layout for this fragment

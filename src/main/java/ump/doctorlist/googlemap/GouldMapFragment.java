@@ -19,6 +19,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import ump.doctorlist.App;
 import ump.doctorlist.R;
 import ump.doctorlist.activity.doctorlist.UMPActivity;
+import ump.doctorlist.fragment.doctorlist.DoctorDetailFragment;
 import ump.doctorlist.util.MapUtil;
 import ump.doctorlist.util.languageutil.MultiLanguageUtil;
 
@@ -72,7 +73,7 @@ public class GouldMapFragment extends Fragment {
 
     void initView(View view) {
         // "gps" is expected in the form "lat,lng". An empty or missing value skips the marker.
-        gps = this.getArguments().getString("gps");
+        gps = this.getArguments().getString(DoctorDetailFragment.GPS);
         mapView = (MapView) view.findViewById(R.id.map);
         fragAddressText = (TextView) view.findViewById(R.id.frag_address_text);
         doctor_detail_frag_address_btn = (Button) view.findViewById(R.id.doctor_detail_frag_address_btn);
@@ -98,14 +99,14 @@ public class GouldMapFragment extends Fragment {
 
         if (lang_type == 3) {
 
-            doctorAddress = this.getArguments().getString("DR_ADDR_ZH");
+            doctorAddress = this.getArguments().getString(DoctorDetailFragment.DR_ADDR_ZH);
 
         } else if (lang_type == 1) {
 
-            doctorAddress = this.getArguments().getString("DR_ADDR_EN");
+            doctorAddress = this.getArguments().getString(DoctorDetailFragment.DR_ADDR_EN);
         } else if (lang_type == 2) {
 
-            doctorAddress = this.getArguments().getString("DR_ADDR_SC");
+            doctorAddress = this.getArguments().getString(DoctorDetailFragment.DR_ADDR_SC);
         }
 
         fragAddressText.setText(doctorAddress);

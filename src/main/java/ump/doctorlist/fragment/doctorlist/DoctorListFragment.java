@@ -191,7 +191,7 @@ public class DoctorListFragment extends Fragment {
                 // decoding throws, that logo stays in app_logo_list but gets no map entry.
                 ump_doctor_image_map.put(logo.getLOGO_ID(),
                         Drawable.createFromStream(new ByteArrayInputStream(Base64.decode(checkResult.getString(1))),
-                                "UMP_DOCTOR_IMAGE_TAG"));
+                                UMPActivity.UMP_DOCTOR_IMAGE_TAG));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -293,37 +293,37 @@ public class DoctorListFragment extends Fragment {
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             Bundle arguments_1 = new Bundle();
             arguments_1.putInt(DoctorDetailFragment.IMAGE_LIST_TYPE, DoctorDetailFragment.IMAGE_LIST_NORMAL);
-            arguments_1.putString("DR_CODE", doctor_profile.getDR_CODE());
-            arguments_1.putString("DR_NAME_ZH", doctor_profile.getDR_NAME_CHI());
-            arguments_1.putString("DR_ADDR_ZH", doctor_profile.getDR_ADDR_CHI());
-            arguments_1.putString("OPENHOUR1_ZH", doctor_profile.getOPENHOUR1_CHI());
-            arguments_1.putString("OPENHOUR2_ZH", doctor_profile.getOPENHOUR2_CHI());
-            arguments_1.putString("OPENHOUR3_ZH", doctor_profile.getOPENHOUR3_CHI());
-            arguments_1.putString("OPENHOUR4_ZH", doctor_profile.getOPENHOUR4_CHI());
-            arguments_1.putString("DR_NAME_SC", doctor_profile.getDR_NAME_SC());
-            arguments_1.putString("DR_ADDR_SC", doctor_profile.getDR_ADDR_SC());
-            arguments_1.putString("OPENHOUR1_SC", doctor_profile.getOPENHOUR1_SC());
-            arguments_1.putString("OPENHOUR2_SC", doctor_profile.getOPENHOUR2_SC());
-            arguments_1.putString("OPENHOUR3_SC", doctor_profile.getOPENHOUR3_SC());
-            arguments_1.putString("OPENHOUR4_SC", doctor_profile.getOPENHOUR4_SC());
-            arguments_1.putString("DR_NAME_EN", doctor_profile.getDR_NAME_ENG());
-            arguments_1.putString("DR_ADDR_EN", doctor_profile.getDR_ADDR_ENG());
-            arguments_1.putString("DR_NAME_SC", doctor_profile.getDR_NAME_SC());
-            arguments_1.putString("DR_ADDR_SC", doctor_profile.getDR_ADDR_SC());
-            arguments_1.putString("OPENHOUR1_EN", doctor_profile.getOPENHOUR1_ENG());
-            arguments_1.putString("OPENHOUR2_EN", doctor_profile.getOPENHOUR2_ENG());
-            arguments_1.putString("OPENHOUR3_EN", doctor_profile.getOPENHOUR3_ENG());
-            arguments_1.putString("OPENHOUR4_EN", doctor_profile.getOPENHOUR4_ENG());
-            arguments_1.putString("OPENHOUR1_SC", doctor_profile.getOPENHOUR1_SC());
-            arguments_1.putString("OPENHOUR2_SC", doctor_profile.getOPENHOUR2_SC());
-            arguments_1.putString("OPENHOUR3_SC", doctor_profile.getOPENHOUR3_SC());
-            arguments_1.putString("OPENHOUR4_SC", doctor_profile.getOPENHOUR4_SC());
-            arguments_1.putInt("IS_UMP_CTR", doctor_profile.getIS_UMP_CTR());
-            arguments_1.putString("DR_TEL", doctor_profile.getDR_TEL());
-            arguments_1.putString("AM_ADDR", doctor_profile.getAM_ADDR());
-            arguments_1.putString("GM_ADDR", doctor_profile.getGM_ADDR());
-            arguments_1.putString("APPS_DIAL_TEL", doctor_profile.getAPPS_DIAL_TEL());
-            arguments_1.putString("gps", doctor_profile.getGPS());
+            arguments_1.putString(DoctorDetailFragment.DR_CODE, doctor_profile.getDR_CODE());
+            arguments_1.putString(DoctorDetailFragment.DR_NAME_ZH, doctor_profile.getDR_NAME_CHI());
+            arguments_1.putString(DoctorDetailFragment.DR_ADDR_ZH, doctor_profile.getDR_ADDR_CHI());
+            arguments_1.putString(DoctorDetailFragment.OPENHOUR1_ZH, doctor_profile.getOPENHOUR1_CHI());
+            arguments_1.putString(DoctorDetailFragment.OPENHOUR2_ZH, doctor_profile.getOPENHOUR2_CHI());
+            arguments_1.putString(DoctorDetailFragment.OPENHOUR3_ZH, doctor_profile.getOPENHOUR3_CHI());
+            arguments_1.putString(DoctorDetailFragment.OPENHOUR4_ZH, doctor_profile.getOPENHOUR4_CHI());
+            arguments_1.putString(DoctorDetailFragment.DR_NAME_SC, doctor_profile.getDR_NAME_SC());
+            arguments_1.putString(DoctorDetailFragment.DR_ADDR_SC, doctor_profile.getDR_ADDR_SC());
+            arguments_1.putString(DoctorDetailFragment.OPENHOUR1_SC, doctor_profile.getOPENHOUR1_SC());
+            arguments_1.putString(DoctorDetailFragment.OPENHOUR2_SC, doctor_profile.getOPENHOUR2_SC());
+            arguments_1.putString(DoctorDetailFragment.OPENHOUR3_SC, doctor_profile.getOPENHOUR3_SC());
+            arguments_1.putString(DoctorDetailFragment.OPENHOUR4_SC, doctor_profile.getOPENHOUR4_SC());
+            arguments_1.putString(DoctorDetailFragment.DR_NAME_EN, doctor_profile.getDR_NAME_ENG());
+            arguments_1.putString(DoctorDetailFragment.DR_ADDR_EN, doctor_profile.getDR_ADDR_ENG());
+            arguments_1.putString(DoctorDetailFragment.DR_NAME_SC, doctor_profile.getDR_NAME_SC());
+            arguments_1.putString(DoctorDetailFragment.DR_ADDR_SC, doctor_profile.getDR_ADDR_SC());
+            arguments_1.putString(DoctorDetailFragment.OPENHOUR1_EN, doctor_profile.getOPENHOUR1_ENG());
+            arguments_1.putString(DoctorDetailFragment.OPENHOUR2_EN, doctor_profile.getOPENHOUR2_ENG());
+            arguments_1.putString(DoctorDetailFragment.OPENHOUR3_EN, doctor_profile.getOPENHOUR3_ENG());
+            arguments_1.putString(DoctorDetailFragment.OPENHOUR4_EN, doctor_profile.getOPENHOUR4_ENG());
+            arguments_1.putString(DoctorDetailFragment.OPENHOUR1_SC, doctor_profile.getOPENHOUR1_SC());
+            arguments_1.putString(DoctorDetailFragment.OPENHOUR2_SC, doctor_profile.getOPENHOUR2_SC());
+            arguments_1.putString(DoctorDetailFragment.OPENHOUR3_SC, doctor_profile.getOPENHOUR3_SC());
+            arguments_1.putString(DoctorDetailFragment.OPENHOUR4_SC, doctor_profile.getOPENHOUR4_SC());
+            arguments_1.putInt(DoctorDetailFragment.IS_UMP_CTR, doctor_profile.getIS_UMP_CTR());
+            arguments_1.putString(DoctorDetailFragment.DR_TEL, doctor_profile.getDR_TEL());
+            arguments_1.putString(DoctorDetailFragment.AM_ADDR, doctor_profile.getAM_ADDR());
+            arguments_1.putString(DoctorDetailFragment.GM_ADDR, doctor_profile.getGM_ADDR());
+            arguments_1.putString(DoctorDetailFragment.APPS_DIAL_TEL, doctor_profile.getAPPS_DIAL_TEL());
+            arguments_1.putString(DoctorDetailFragment.GPS, doctor_profile.getGPS());
             arguments_1.putString(UMPActivity.CUR_UI_LABEL_CHI, label_chi);
             arguments_1.putString(UMPActivity.CUR_UI_LABEL_ENG, label_eng);
             arguments_1.putString(UMPActivity.CUR_UI_LABEL_SC, label_sc);

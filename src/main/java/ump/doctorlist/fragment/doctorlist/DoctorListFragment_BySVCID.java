@@ -185,7 +185,7 @@ public class DoctorListFragment_BySVCID extends Fragment{
                     // earlier image.
                     ump_doctor_image_map_by_svcid.put(app_logo.getLOGO_ID(),
                             Drawable.createFromStream(new ByteArrayInputStream(
-                                            Base64.decode(checkResult.getString(1))), "UMP_DOCTOR_IMAGE_TAG"));
+                                            Base64.decode(checkResult.getString(1))), UMPActivity.UMP_DOCTOR_IMAGE_TAG));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -269,33 +269,33 @@ public class DoctorListFragment_BySVCID extends Fragment{
             Bundle doctor_detail_bundle = new Bundle();
 
             doctor_detail_bundle.putInt(DoctorDetailFragment.IMAGE_LIST_TYPE, DoctorDetailFragment.IMAGE_LIST_BY_SVCID);
-            doctor_detail_bundle.putString("DR_CODE", app_doctorProfile.getDR_CODE());
-            doctor_detail_bundle.putString("gps", app_doctorProfile.getGPS());
-            doctor_detail_bundle.putString("DR_NAME_ZH", app_doctorProfile.getDR_NAME_CHI());
-            doctor_detail_bundle.putString("DR_ADDR_ZH", app_doctorProfile.getDR_ADDR_CHI());
-            doctor_detail_bundle.putString("OPENHOUR1_ZH", app_doctorProfile.getOPENHOUR1_CHI());
-            doctor_detail_bundle.putString("OPENHOUR2_ZH", app_doctorProfile.getOPENHOUR2_CHI());
-            doctor_detail_bundle.putString("OPENHOUR3_ZH", app_doctorProfile.getOPENHOUR3_CHI());
-            doctor_detail_bundle.putString("OPENHOUR4_ZH", app_doctorProfile.getOPENHOUR4_CHI());
+            doctor_detail_bundle.putString(DoctorDetailFragment.DR_CODE, app_doctorProfile.getDR_CODE());
+            doctor_detail_bundle.putString(DoctorDetailFragment.GPS, app_doctorProfile.getGPS());
+            doctor_detail_bundle.putString(DoctorDetailFragment.DR_NAME_ZH, app_doctorProfile.getDR_NAME_CHI());
+            doctor_detail_bundle.putString(DoctorDetailFragment.DR_ADDR_ZH, app_doctorProfile.getDR_ADDR_CHI());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR1_ZH, app_doctorProfile.getOPENHOUR1_CHI());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR2_ZH, app_doctorProfile.getOPENHOUR2_CHI());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR3_ZH, app_doctorProfile.getOPENHOUR3_CHI());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR4_ZH, app_doctorProfile.getOPENHOUR4_CHI());
 
-            doctor_detail_bundle.putString("DR_NAME_EN", app_doctorProfile.getDR_NAME_ENG());
-            doctor_detail_bundle.putString("DR_NAME_SC", app_doctorProfile.getDR_NAME_SC());
-            doctor_detail_bundle.putString("DR_ADDR_EN", app_doctorProfile.getDR_ADDR_ENG());
-            doctor_detail_bundle.putString("DR_ADDR_SC", app_doctorProfile.getDR_ADDR_SC());
-            doctor_detail_bundle.putString("OPENHOUR1_EN", app_doctorProfile.getOPENHOUR1_ENG());
-            doctor_detail_bundle.putString("OPENHOUR2_EN", app_doctorProfile.getOPENHOUR2_ENG());
-            doctor_detail_bundle.putString("OPENHOUR3_EN", app_doctorProfile.getOPENHOUR3_ENG());
-            doctor_detail_bundle.putString("OPENHOUR4_EN", app_doctorProfile.getOPENHOUR4_ENG());
-            doctor_detail_bundle.putString("OPENHOUR1_SC", app_doctorProfile.getOPENHOUR1_SC());
-            doctor_detail_bundle.putString("OPENHOUR2_SC", app_doctorProfile.getOPENHOUR2_SC());
-            doctor_detail_bundle.putString("OPENHOUR3_SC", app_doctorProfile.getOPENHOUR3_SC());
-            doctor_detail_bundle.putString("OPENHOUR4_SC", app_doctorProfile.getOPENHOUR4_SC());
+            doctor_detail_bundle.putString(DoctorDetailFragment.DR_NAME_EN, app_doctorProfile.getDR_NAME_ENG());
+            doctor_detail_bundle.putString(DoctorDetailFragment.DR_NAME_SC, app_doctorProfile.getDR_NAME_SC());
+            doctor_detail_bundle.putString(DoctorDetailFragment.DR_ADDR_EN, app_doctorProfile.getDR_ADDR_ENG());
+            doctor_detail_bundle.putString(DoctorDetailFragment.DR_ADDR_SC, app_doctorProfile.getDR_ADDR_SC());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR1_EN, app_doctorProfile.getOPENHOUR1_ENG());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR2_EN, app_doctorProfile.getOPENHOUR2_ENG());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR3_EN, app_doctorProfile.getOPENHOUR3_ENG());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR4_EN, app_doctorProfile.getOPENHOUR4_ENG());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR1_SC, app_doctorProfile.getOPENHOUR1_SC());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR2_SC, app_doctorProfile.getOPENHOUR2_SC());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR3_SC, app_doctorProfile.getOPENHOUR3_SC());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR4_SC, app_doctorProfile.getOPENHOUR4_SC());
 
-            doctor_detail_bundle.putInt("IS_UMP_CTR", app_doctorProfile.getIS_UMP_CTR());
-            doctor_detail_bundle.putString("DR_TEL", app_doctorProfile.getDR_TEL());
-            doctor_detail_bundle.putString("AM_ADDR", app_doctorProfile.getAM_ADDR());
-            doctor_detail_bundle.putString("GM_ADDR", app_doctorProfile.getGM_ADDR());
-            doctor_detail_bundle.putString("APPS_DIAL_TEL", app_doctorProfile.getAPPS_DIAL_TEL());
+            doctor_detail_bundle.putInt(DoctorDetailFragment.IS_UMP_CTR, app_doctorProfile.getIS_UMP_CTR());
+            doctor_detail_bundle.putString(DoctorDetailFragment.DR_TEL, app_doctorProfile.getDR_TEL());
+            doctor_detail_bundle.putString(DoctorDetailFragment.AM_ADDR, app_doctorProfile.getAM_ADDR());
+            doctor_detail_bundle.putString(DoctorDetailFragment.GM_ADDR, app_doctorProfile.getGM_ADDR());
+            doctor_detail_bundle.putString(DoctorDetailFragment.APPS_DIAL_TEL, app_doctorProfile.getAPPS_DIAL_TEL());
             doctor_detail_bundle.putString(UMPActivity.CUR_UI_SPEC_LABEL_CHI, spec_label_chi);
             doctor_detail_bundle.putString(UMPActivity.CUR_UI_SPEC_LABEL_ENG, spec_label_eng);
             doctor_detail_bundle.putString(UMPActivity.CUR_UI_SPEC_LABEL_SC, spec_label_sc);
