@@ -295,48 +295,48 @@ public class UMP_SQLiteHelper extends SQLiteOpenHelper {
     }
 
     //查询区域
-    public Cursor check_AREA_List(SQLiteDatabase db, Resources res, String lang) {
-        // Every list query here skips rows whose ACTION_CODE is 'D'. The lang argument is bound to
+    public Cursor check_AREA_List(SQLiteDatabase db, Resources res, String svcID) {
+        // Every list query here skips rows whose ACTION_CODE is 'D'. The svcID argument is bound to
         // SVC_ID.
-        Cursor area_List = db.query(XMLUtils.App_Area_TAG, res.getStringArray(R.array.db_area_colum_array), "SVC_ID=? and ACTION_CODE!='D'", new String[]{lang}, null, null, null);
+        Cursor area_List = db.query(XMLUtils.App_Area_TAG, res.getStringArray(R.array.db_area_colum_array), "SVC_ID=? and ACTION_CODE!='D'", new String[]{svcID}, null, null, null);
         return area_List;
 
     }
 
     //查询地区_ID
-    public Cursor checkArea_ID(SQLiteDatabase db, Resources res, String lang) {
-        Cursor area_List = db.query(XMLUtils.App_Area_TAG, new String[]{XMLUtils.SQLite_ID}, "SVC_ID=? and ACTION_CODE!='D'", new String[]{lang}, null, null, null);
+    public Cursor checkArea_ID(SQLiteDatabase db, Resources res, String svcID) {
+        Cursor area_List = db.query(XMLUtils.App_Area_TAG, new String[]{XMLUtils.SQLite_ID}, "SVC_ID=? and ACTION_CODE!='D'", new String[]{svcID}, null, null, null);
         return area_List;
     }
 
     //根据服务,查询所有区_ID
-    public Cursor checkDistrict_ID(SQLiteDatabase db, Resources res, String lang) {
-        Cursor district_List = db.query(XMLUtils.App_District_TAG, new String[]{XMLUtils.SQLite_ID}, "SVC_ID=? and ACTION_CODE!='D'", new String[]{lang}, null, null, null);
+    public Cursor checkDistrict_ID(SQLiteDatabase db, Resources res, String svcID) {
+        Cursor district_List = db.query(XMLUtils.App_District_TAG, new String[]{XMLUtils.SQLite_ID}, "SVC_ID=? and ACTION_CODE!='D'", new String[]{svcID}, null, null, null);
         return district_List;
     }
 
     //根据地区_ID 查到所有区
-    public Cursor checkDistrictList(SQLiteDatabase db, Resources res, String lang, int area_ID) {
+    public Cursor checkDistrictList(SQLiteDatabase db, Resources res, String svcID, int area_ID) {
         // Selection arguments are strings, so the int IDs are concatenated with "" before binding.
-        Cursor District_List = db.query(XMLUtils.App_District_TAG, res.getStringArray(R.array.db_district_colum_array), "SVC_ID=? and AREA_ID=? and ACTION_CODE!='D'", new String[]{lang, "" + area_ID}, null, null, null);
+        Cursor District_List = db.query(XMLUtils.App_District_TAG, res.getStringArray(R.array.db_district_colum_array), "SVC_ID=? and AREA_ID=? and ACTION_CODE!='D'", new String[]{svcID, "" + area_ID}, null, null, null);
         return District_List;
     }
 
-    public Cursor checkDoctorList(SQLiteDatabase db, Resources res, String lang, int area_ID, int district_ID, int subject_ID) {
+    public Cursor checkDoctorList(SQLiteDatabase db, Resources res, String svcID, int area_ID, int district_ID, int subject_ID) {
         // Rows with the larger IS_UMP_CTR come first. SEQ_NO_ENG is cast so it sorts by number,
         // placing "10" after "9" rather than before "2" as text ordering would.
-        Cursor Doctor_List = db.query(XMLUtils.App_DoctorProfile_TAG, res.getStringArray(R.array.db_doctor_colum_array), "SVC_ID=? and AREA_ID=? and DISTRICT_ID=? and SUBJECT_ID=? and ACTION_CODE!='D'", new String[]{lang, "" + area_ID, "" + district_ID, "" + subject_ID}, null, null, "IS_UMP_CTR DESC, CAST (SEQ_NO_ENG AS DECIMAL) ASC");
+        Cursor Doctor_List = db.query(XMLUtils.App_DoctorProfile_TAG, res.getStringArray(R.array.db_doctor_colum_array), "SVC_ID=? and AREA_ID=? and DISTRICT_ID=? and SUBJECT_ID=? and ACTION_CODE!='D'", new String[]{svcID, "" + area_ID, "" + district_ID, "" + subject_ID}, null, null, "IS_UMP_CTR DESC, CAST (SEQ_NO_ENG AS DECIMAL) ASC");
         return Doctor_List;
     }
 
-    public Cursor checkDoctorList_for_ExService(SQLiteDatabase db, Resources res, String lang) {
-        Cursor Doctor_List = db.query(XMLUtils.App_DoctorProfile_TAG, res.getStringArray(R.array.db_doctor_colum_array), "SVC_ID=? and ACTION_CODE!='D'", new String[]{lang}, null, null, "IS_UMP_CTR DESC, CAST (SEQ_NO_ENG AS DECIMAL) ASC");
+    public Cursor checkDoctorList_for_ExService(SQLiteDatabase db, Resources res, String svcID) {
+        Cursor Doctor_List = db.query(XMLUtils.App_DoctorProfile_TAG, res.getStringArray(R.array.db_doctor_colum_array), "SVC_ID=? and ACTION_CODE!='D'", new String[]{svcID}, null, null, "IS_UMP_CTR DESC, CAST (SEQ_NO_ENG AS DECIMAL) ASC");
 
         return Doctor_List;
     }
 
-    public Cursor checkSPList(SQLiteDatabase db, Resources res, String lang) {
-        Cursor SPList = db.query(XMLUtils.App_SP_Subject_TAG, res.getStringArray(R.array.db_subject_colum_array), "SVC_ID=? and ACTION_CODE!='D'", new String[]{lang}, null, null, null);
+    public Cursor checkSPList(SQLiteDatabase db, Resources res, String svcID) {
+        Cursor SPList = db.query(XMLUtils.App_SP_Subject_TAG, res.getStringArray(R.array.db_subject_colum_array), "SVC_ID=? and ACTION_CODE!='D'", new String[]{svcID}, null, null, null);
         return SPList;
     }
 
@@ -346,17 +346,17 @@ public class UMP_SQLiteHelper extends SQLiteOpenHelper {
         return importantList;
     }
     //根据服务ID，查询服务名称
-    public Cursor checkInService_ID(SQLiteDatabase db, Resources res, String lang) {
-        // Here the lang argument is matched against _ID, not SVC_ID, and only the UI_LABEL_ENG
+    public Cursor checkInService_ID(SQLiteDatabase db, Resources res, String svcID) {
+        // Here the svcID argument is matched against _ID, not SVC_ID, and only the UI_LABEL_ENG
         // column is returned.
-        Cursor InService_List = db.query(XMLUtils.App_Med_Sch_In_Services_TAG, new String[]{"UI_LABEL_ENG"}, XMLUtils.SQLite_ID + "=? and ACTION_CODE!='D'", new String[]{lang}, null, null, null);
+        Cursor InService_List = db.query(XMLUtils.App_Med_Sch_In_Services_TAG, new String[]{"UI_LABEL_ENG"}, XMLUtils.SQLite_ID + "=? and ACTION_CODE!='D'", new String[]{svcID}, null, null, null);
         return InService_List;
     }
 
     //根据服务ID，查询服务名称
-    public Cursor checkExService_ID(SQLiteDatabase db, Resources res, String lang) {
-        Cursor InService_List = db.query(XMLUtils.App_Med_Sch_Ex_Services_TAG, new String[]{"UI_LABEL_ENG"}, XMLUtils.SQLite_ID + "=? and ACTION_CODE!='D'", new String[]{lang}, null, null, null);
-        return InService_List;
+    public Cursor checkExService_ID(SQLiteDatabase db, Resources res, String svcID) {
+        Cursor ExService_List = db.query(XMLUtils.App_Med_Sch_Ex_Services_TAG, new String[]{"UI_LABEL_ENG"}, XMLUtils.SQLite_ID + "=? and ACTION_CODE!='D'", new String[]{svcID}, null, null, null);
+        return ExService_List;
     }
 
     //内部服务列表
@@ -388,8 +388,8 @@ public class UMP_SQLiteHelper extends SQLiteOpenHelper {
         return SumList;
     }
 
-    public Cursor checkDisclaimer(SQLiteDatabase db, Resources res, String lang) {
-        Cursor disclaimer = db.query(XMLUtils.App_Disclaimer_TAG, res.getStringArray(R.array.db_disclaimer_colum_array), "SVC_ID=? and ACTION_CODE!='D'", new String[]{lang}, null, null, null);
+    public Cursor checkDisclaimer(SQLiteDatabase db, Resources res, String svcID) {
+        Cursor disclaimer = db.query(XMLUtils.App_Disclaimer_TAG, res.getStringArray(R.array.db_disclaimer_colum_array), "SVC_ID=? and ACTION_CODE!='D'", new String[]{svcID}, null, null, null);
         return disclaimer;
     }
 
