@@ -397,11 +397,11 @@ public class DoctorDetailFragment extends Fragment {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle(getResources().getString(R.string.doctor_detail_frag_share_btn));
         // The cancel button only dismisses the dialog.
-        dialog.setPositiveButton(getResources().getString(R.string.doctor_detail_frag_share_cancel), (dialog1, which) -> {
+        dialog.setPositiveButton(getResources().getString(R.string.doctor_detail_frag_share_cancel), (dialogInterface, which) -> {
 
         });
 
-        dialog.setItems(items, (v1, which) -> {
+        dialog.setItems(items, (dialogInterface, which) -> {
             // The tapped item is matched by its string text, not by index.
             if(getResources().getString(R.string.doctor_detail_frag_share_email).equals(items[which])) {
                 Intent intent = new Intent(Intent.ACTION_SEND);

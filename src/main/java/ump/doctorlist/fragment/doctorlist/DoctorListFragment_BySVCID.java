@@ -261,7 +261,7 @@ public class DoctorListFragment_BySVCID extends Fragment{
         // The adapter gets an array copied from the list at this moment. Later changes to the list
         // do not reach it.
         list.setAdapter(new DoctorProfileAdapter_BySVCID(getActivity(), R.layout.doctor_list_row, doctor_profile_list.toArray(new App_DoctorProfile[doctor_profile_list.size()])));
-        list.setOnItemClickListener((parent, view1, position, id) -> {
+        list.setOnItemClickListener((parent, itemView, position, id) -> {
             App_DoctorProfile app_doctorProfile = (App_DoctorProfile) parent.getAdapter().getItem(position);
             // The disclaimer header row has no doctor.
             if (app_doctorProfile == null) return;

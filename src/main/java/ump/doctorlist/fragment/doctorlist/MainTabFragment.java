@@ -187,7 +187,7 @@ public class MainTabFragment extends Fragment implements TabHost.OnTabChangeList
 		main_tab_btn_1.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// The buttons sit in separate indicator views, so each click unchecks the others by hand
 		// to act as one radio group.
-		main_tab_btn_1.setOnClickListener(v1 -> {
+		main_tab_btn_1.setOnClickListener(view -> {
 			mTabHost.setCurrentTab(0);
 			main_tab_btn_2.setChecked(false);
 			if (tempAvaiable)
@@ -195,7 +195,7 @@ public class MainTabFragment extends Fragment implements TabHost.OnTabChangeList
 		});
 
 		main_tab_btn_2.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
-		main_tab_btn_2.setOnClickListener(v12 -> {
+		main_tab_btn_2.setOnClickListener(view -> {
 			mTabHost.setCurrentTab(1);
 			main_tab_btn_1.setChecked(false);
 			if (tempAvaiable)
@@ -204,7 +204,7 @@ public class MainTabFragment extends Fragment implements TabHost.OnTabChangeList
 
 		if (tempAvaiable) {
 			main_tab_btn_3.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
-			main_tab_btn_3.setOnClickListener(v13 -> {
+			main_tab_btn_3.setOnClickListener(view -> {
 				mTabHost.setCurrentTab(2);
 				main_tab_btn_1.setChecked(false);
 				main_tab_btn_2.setChecked(false);
