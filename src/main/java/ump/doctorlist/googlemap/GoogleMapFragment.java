@@ -140,8 +140,8 @@ public class GoogleMapFragment extends Fragment implements
             // Only the missing Play services case is caught, and execution continues, so the map
             // may still be unavailable below.
             MapsInitializer.initialize(getActivity());
-        } catch (GooglePlayServicesNotAvailableException e1) {
-            e1.printStackTrace();
+        } catch (GooglePlayServicesNotAvailableException e) {
+            e.printStackTrace();
         }
 
 
