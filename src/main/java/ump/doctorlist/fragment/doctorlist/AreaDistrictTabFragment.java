@@ -510,7 +510,7 @@ public class AreaDistrictTabFragment extends Fragment implements
 		}
 	}
 
-	private void AddTab(AreaDistrictTabFragment activity, TabHost tabHost,
+	private void AddTab(AreaDistrictTabFragment fragment, TabHost tabHost,
 			TabHost.TabSpec tabSpec) {
 		tabSpec.setContent(new MyTabFactory(getActivity()));
 		tabHost.addTab(tabSpec);

@@ -275,7 +275,7 @@ public class MainTabFragment extends Fragment implements TabHost.OnTabChangeList
 		}
 	}
 
-	private void addTab(MainTabFragment activity, TabHost tabHost, TabHost.TabSpec tabSpec)
+	private void addTab(MainTabFragment fragment, TabHost tabHost, TabHost.TabSpec tabSpec)
 	{
 		// Tab content is an empty view; the ViewPager shows the pages.
 		tabSpec.setContent(new MyTabFactory(getActivity()));
