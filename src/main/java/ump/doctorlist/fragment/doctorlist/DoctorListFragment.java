@@ -68,7 +68,7 @@ public class DoctorListFragment extends Fragment {
     private String doctor_list_webview_content;
     private String doctor_list_webview_content_en;
     private String doctor_list_webview_content_zh;
-    private String doctor_list_webview_content_sn;
+    private String doctor_list_webview_content_sc;
 
     private Double latitude = 0.0;
     private Double longitude = 0.0;
@@ -214,7 +214,7 @@ public class DoctorListFragment extends Fragment {
                 doctor_list_webview_content_en = checkResult.getString(2)
                         .replace("<![CDATA[", "")
                         .replace("]]>", "");
-                doctor_list_webview_content_sn = checkResult.getString(4)
+                doctor_list_webview_content_sc = checkResult.getString(4)
                         .replace("<![CDATA[", "")
                         .replace("]]>", "");
                 checkResult.moveToNext();
@@ -260,7 +260,7 @@ public class DoctorListFragment extends Fragment {
             } else if (lang_loc == 1) {
                 doctor_list_webview_content = doctor_list_webview_content_en;
             } else if (lang_loc == 2) {
-                doctor_list_webview_content = doctor_list_webview_content_sn;
+                doctor_list_webview_content = doctor_list_webview_content_sc;
             }
 
             if (doctor_list_webview_content != null) {
