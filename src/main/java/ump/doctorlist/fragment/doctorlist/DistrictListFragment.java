@@ -56,8 +56,8 @@ public class DistrictListFragment extends ListFragment {
 		service_ID = fragBundle.getString(UMPActivity.CUR_FRAG_SERVICE_ID);
 
 		UMP_SQLiteHelper sqlHelp= new UMP_SQLiteHelper
-				(this.getActivity(), "ump_db.sqlite", null, 4, null, null, null);
-		SQLiteDatabase umpDB = UMP_SQLiteHelper.openDatabase(0);
+				(this.getActivity(), UMP_SQLiteHelper.dbName, null, UMP_SQLiteHelper.dbversion, null, null, null);
+		SQLiteDatabase umpDB = UMP_SQLiteHelper.openDatabase(SQLiteDatabase.OPEN_READWRITE);
 		
 		checkResult = sqlHelp.checkDistrictList(umpDB, this.getActivity().getResources(), service_ID, area_ID);
 		// On an empty result the cursor is already after the last row, so the loop is skipped and
@@ -117,7 +117,7 @@ public class DistrictListFragment extends ListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		App_District currentItem = (App_District)l.getAdapter().getItem(position);
 		Log.i("UMP","District Frag onCreateView app_district is null : "+(currentItem==null));
-		android.support.v4.app.FragmentTransaction fa = getActivity().getSupportFragmentManager().beginTransaction();		
+		FragmentTransaction fa = getActivity().getSupportFragmentManager().beginTransaction();		
 
 		Bundle b = new Bundle();
 		b.putString(UMPActivity.CUR_FRAG_SERVICE_ID, service_ID);

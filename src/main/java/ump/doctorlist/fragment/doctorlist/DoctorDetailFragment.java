@@ -163,7 +163,7 @@ public class DoctorDetailFragment extends Fragment {
 
         doctor_detail_frag_workhour_text = (TextView)view.findViewById(R.id.doctor_detail_frag_workhour_text);
         doctor_detail_frag_address_layout = (LinearLayout)view.findViewById(R.id.doctor_detail_frag_address_layout);
-        doctor_detail_frag_workhour_divider = (View)view.findViewById(R.id.doctor_detail_frag_workhour_divider);
+        doctor_detail_frag_workhour_divider = view.findViewById(R.id.doctor_detail_frag_workhour_divider);
         doctor_detail_frag_workhour_layout = (LinearLayout)view.findViewById(R.id.doctor_detail_frag_workhour_layout);
         doctor_detail_frag_phone_layout = (LinearLayout)view.findViewById(R.id.doctor_detail_frag_phone_layout);
 
@@ -397,14 +397,14 @@ public class DoctorDetailFragment extends Fragment {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle(getResources().getString(R.string.doctor_detail_frag_share_btn));
         // The cancel button only dismisses the dialog.
-        dialog.setPositiveButton(getResources().getString(R.string.doctor_detail_frag_share_cancel), (dialog1, which) -> {
+        dialog.setPositiveButton(getResources().getString(R.string.doctor_detail_frag_share_cancel), (dialogInterface, which) -> {
 
         });
 
-        dialog.setItems(items, (v1, which) -> {
+        dialog.setItems(items, (dialogInterface, which) -> {
             // The tapped item is matched by its string text, not by index.
             if(getResources().getString(R.string.doctor_detail_frag_share_email).equals(items[which])) {
-                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/html");
                 intent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
                 intent.putExtra(Intent.EXTRA_TEXT, shareText);

@@ -68,7 +68,7 @@ public class DoctorListFragment extends Fragment {
     private String doctor_list_webview_content;
     private String doctor_list_webview_content_en;
     private String doctor_list_webview_content_zh;
-    private String doctor_list_webview_content_sn;
+    private String doctor_list_webview_content_sc;
 
     private Double latitude = 0.0;
     private Double longitude = 0.0;
@@ -100,12 +100,12 @@ public class DoctorListFragment extends Fragment {
             UniversalToast.makeText(App.getInstance(),
                     App.getInstance().getApplicationContext()
                             .getString(R.string.failed_to_get_location)
-                    , 0).showWarning();
+                    , UniversalToast.LENGTH_SHORT).showWarning();
         }
 
         UMP_SQLiteHelper umpSQLiteHelper = new UMP_SQLiteHelper(getActivity(),
-                "ump_db.sqlite", null,
-                4,
+                UMP_SQLiteHelper.dbName, null,
+                UMP_SQLiteHelper.dbversion,
                 null, null,null);
         SQLiteDatabase db = umpSQLiteHelper.openDatabase(SQLiteDatabase.OPEN_READWRITE);
 
@@ -191,7 +191,7 @@ public class DoctorListFragment extends Fragment {
                 // decoding throws, that logo stays in app_logo_list but gets no map entry.
                 ump_doctor_image_map.put(logo.getLOGO_ID(),
                         Drawable.createFromStream(new ByteArrayInputStream(Base64.decode(checkResult.getString(1))),
-                                "UMP_DOCTOR_IMAGE_TAG"));
+                                UMPActivity.UMP_DOCTOR_IMAGE_TAG));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -214,7 +214,7 @@ public class DoctorListFragment extends Fragment {
                 doctor_list_webview_content_en = checkResult.getString(2)
                         .replace("<![CDATA[", "")
                         .replace("]]>", "");
-                doctor_list_webview_content_sn = checkResult.getString(4)
+                doctor_list_webview_content_sc = checkResult.getString(4)
                         .replace("<![CDATA[", "")
                         .replace("]]>", "");
                 checkResult.moveToNext();
@@ -260,7 +260,7 @@ public class DoctorListFragment extends Fragment {
             } else if (lang_loc == 1) {
                 doctor_list_webview_content = doctor_list_webview_content_en;
             } else if (lang_loc == 2) {
-                doctor_list_webview_content = doctor_list_webview_content_sn;
+                doctor_list_webview_content = doctor_list_webview_content_sc;
             }
 
             if (doctor_list_webview_content != null) {
@@ -291,48 +291,48 @@ public class DoctorListFragment extends Fragment {
             if (doctor_profile == null) return;
 
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-            Bundle arguments_1 = new Bundle();
-            arguments_1.putInt("IMAGE_LIST_TYPE", 101);
-            arguments_1.putString("DR_CODE", doctor_profile.getDR_CODE());
-            arguments_1.putString("DR_NAME_ZH", doctor_profile.getDR_NAME_CHI());
-            arguments_1.putString("DR_ADDR_ZH", doctor_profile.getDR_ADDR_CHI());
-            arguments_1.putString("OPENHOUR1_ZH", doctor_profile.getOPENHOUR1_CHI());
-            arguments_1.putString("OPENHOUR2_ZH", doctor_profile.getOPENHOUR2_CHI());
-            arguments_1.putString("OPENHOUR3_ZH", doctor_profile.getOPENHOUR3_CHI());
-            arguments_1.putString("OPENHOUR4_ZH", doctor_profile.getOPENHOUR4_CHI());
-            arguments_1.putString("DR_NAME_SC", doctor_profile.getDR_NAME_SC());
-            arguments_1.putString("DR_ADDR_SC", doctor_profile.getDR_ADDR_SC());
-            arguments_1.putString("OPENHOUR1_SC", doctor_profile.getOPENHOUR1_SC());
-            arguments_1.putString("OPENHOUR2_SC", doctor_profile.getOPENHOUR2_SC());
-            arguments_1.putString("OPENHOUR3_SC", doctor_profile.getOPENHOUR3_SC());
-            arguments_1.putString("OPENHOUR4_SC", doctor_profile.getOPENHOUR4_SC());
-            arguments_1.putString("DR_NAME_EN", doctor_profile.getDR_NAME_ENG());
-            arguments_1.putString("DR_ADDR_EN", doctor_profile.getDR_ADDR_ENG());
-            arguments_1.putString("DR_NAME_SC", doctor_profile.getDR_NAME_SC());
-            arguments_1.putString("DR_ADDR_SC", doctor_profile.getDR_ADDR_SC());
-            arguments_1.putString("OPENHOUR1_EN", doctor_profile.getOPENHOUR1_ENG());
-            arguments_1.putString("OPENHOUR2_EN", doctor_profile.getOPENHOUR2_ENG());
-            arguments_1.putString("OPENHOUR3_EN", doctor_profile.getOPENHOUR3_ENG());
-            arguments_1.putString("OPENHOUR4_EN", doctor_profile.getOPENHOUR4_ENG());
-            arguments_1.putString("OPENHOUR1_SC", doctor_profile.getOPENHOUR1_SC());
-            arguments_1.putString("OPENHOUR2_SC", doctor_profile.getOPENHOUR2_SC());
-            arguments_1.putString("OPENHOUR3_SC", doctor_profile.getOPENHOUR3_SC());
-            arguments_1.putString("OPENHOUR4_SC", doctor_profile.getOPENHOUR4_SC());
-            arguments_1.putInt("IS_UMP_CTR", doctor_profile.getIS_UMP_CTR());
-            arguments_1.putString("DR_TEL", doctor_profile.getDR_TEL());
-            arguments_1.putString("AM_ADDR", doctor_profile.getAM_ADDR());
-            arguments_1.putString("GM_ADDR", doctor_profile.getGM_ADDR());
-            arguments_1.putString("APPS_DIAL_TEL", doctor_profile.getAPPS_DIAL_TEL());
-            arguments_1.putString("gps", doctor_profile.getGPS());
-            arguments_1.putString(UMPActivity.CUR_UI_LABEL_CHI, label_chi);
-            arguments_1.putString(UMPActivity.CUR_UI_LABEL_ENG, label_eng);
-            arguments_1.putString(UMPActivity.CUR_UI_LABEL_SC, label_sc);
-            arguments_1.putString(UMPActivity.CUR_UI_SPEC_LABEL_CHI, spec_label_chi);
-            arguments_1.putString(UMPActivity.CUR_UI_SPEC_LABEL_ENG, spec_label_eng);
-            arguments_1.putString(UMPActivity.CUR_UI_SPEC_LABEL_SC, spec_label_sc);
+            Bundle doctor_detail_bundle = new Bundle();
+            doctor_detail_bundle.putInt(DoctorDetailFragment.IMAGE_LIST_TYPE, DoctorDetailFragment.IMAGE_LIST_NORMAL);
+            doctor_detail_bundle.putString(DoctorDetailFragment.DR_CODE, doctor_profile.getDR_CODE());
+            doctor_detail_bundle.putString(DoctorDetailFragment.DR_NAME_ZH, doctor_profile.getDR_NAME_CHI());
+            doctor_detail_bundle.putString(DoctorDetailFragment.DR_ADDR_ZH, doctor_profile.getDR_ADDR_CHI());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR1_ZH, doctor_profile.getOPENHOUR1_CHI());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR2_ZH, doctor_profile.getOPENHOUR2_CHI());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR3_ZH, doctor_profile.getOPENHOUR3_CHI());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR4_ZH, doctor_profile.getOPENHOUR4_CHI());
+            doctor_detail_bundle.putString(DoctorDetailFragment.DR_NAME_SC, doctor_profile.getDR_NAME_SC());
+            doctor_detail_bundle.putString(DoctorDetailFragment.DR_ADDR_SC, doctor_profile.getDR_ADDR_SC());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR1_SC, doctor_profile.getOPENHOUR1_SC());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR2_SC, doctor_profile.getOPENHOUR2_SC());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR3_SC, doctor_profile.getOPENHOUR3_SC());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR4_SC, doctor_profile.getOPENHOUR4_SC());
+            doctor_detail_bundle.putString(DoctorDetailFragment.DR_NAME_EN, doctor_profile.getDR_NAME_ENG());
+            doctor_detail_bundle.putString(DoctorDetailFragment.DR_ADDR_EN, doctor_profile.getDR_ADDR_ENG());
+            doctor_detail_bundle.putString(DoctorDetailFragment.DR_NAME_SC, doctor_profile.getDR_NAME_SC());
+            doctor_detail_bundle.putString(DoctorDetailFragment.DR_ADDR_SC, doctor_profile.getDR_ADDR_SC());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR1_EN, doctor_profile.getOPENHOUR1_ENG());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR2_EN, doctor_profile.getOPENHOUR2_ENG());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR3_EN, doctor_profile.getOPENHOUR3_ENG());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR4_EN, doctor_profile.getOPENHOUR4_ENG());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR1_SC, doctor_profile.getOPENHOUR1_SC());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR2_SC, doctor_profile.getOPENHOUR2_SC());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR3_SC, doctor_profile.getOPENHOUR3_SC());
+            doctor_detail_bundle.putString(DoctorDetailFragment.OPENHOUR4_SC, doctor_profile.getOPENHOUR4_SC());
+            doctor_detail_bundle.putInt(DoctorDetailFragment.IS_UMP_CTR, doctor_profile.getIS_UMP_CTR());
+            doctor_detail_bundle.putString(DoctorDetailFragment.DR_TEL, doctor_profile.getDR_TEL());
+            doctor_detail_bundle.putString(DoctorDetailFragment.AM_ADDR, doctor_profile.getAM_ADDR());
+            doctor_detail_bundle.putString(DoctorDetailFragment.GM_ADDR, doctor_profile.getGM_ADDR());
+            doctor_detail_bundle.putString(DoctorDetailFragment.APPS_DIAL_TEL, doctor_profile.getAPPS_DIAL_TEL());
+            doctor_detail_bundle.putString(DoctorDetailFragment.GPS, doctor_profile.getGPS());
+            doctor_detail_bundle.putString(UMPActivity.CUR_UI_LABEL_CHI, label_chi);
+            doctor_detail_bundle.putString(UMPActivity.CUR_UI_LABEL_ENG, label_eng);
+            doctor_detail_bundle.putString(UMPActivity.CUR_UI_LABEL_SC, label_sc);
+            doctor_detail_bundle.putString(UMPActivity.CUR_UI_SPEC_LABEL_CHI, spec_label_chi);
+            doctor_detail_bundle.putString(UMPActivity.CUR_UI_SPEC_LABEL_ENG, spec_label_eng);
+            doctor_detail_bundle.putString(UMPActivity.CUR_UI_SPEC_LABEL_SC, spec_label_sc);
 
             fragmentTransaction.replace(R.id.main_contents, DoctorDetailFragment
-                    .newInstance(arguments_1), "FRAGMENT");
+                    .newInstance(doctor_detail_bundle), "FRAGMENT");
             // The list is put on the back stack under TAG, so Back returns from the detail screen
             // to this list. The static activity flag records that an area back stack exists.
             fragmentTransaction.addToBackStack(TAG);

@@ -43,9 +43,9 @@ public class IncludeServiceFragment extends ListFragment {
         // Columns are read by index 0 to 7, so their order must match the query in
         // checkInServiceList.
         UMP_SQLiteHelper umpSqLite = new UMP_SQLiteHelper(
-                getActivity(), "ump_db.sqlite",
-                null, 4, null, null, null);
-        SQLiteDatabase mydb = UMP_SQLiteHelper.openDatabase(0);
+                getActivity(), UMP_SQLiteHelper.dbName,
+                null, UMP_SQLiteHelper.dbversion, null, null, null);
+        SQLiteDatabase mydb = UMP_SQLiteHelper.openDatabase(SQLiteDatabase.OPEN_READWRITE);
         checkResult = umpSqLite.checkInServiceList(mydb, getActivity().getResources());
         // On an empty cursor, isAfterLast is already true, so the loop is skipped and the list
         // stays empty.
@@ -75,7 +75,7 @@ public class IncludeServiceFragment extends ListFragment {
         // app_med_sch_in_services_list, which onListItemClick relies on.
         Collections.sort(app_med_sch_in_services_list, comparator);
         setListAdapter(new InServiceListAdapter(
-                getActivity(), R.layout.listview, (App_Med_Sch_In_Services[]) app_med_sch_in_services_list
+                getActivity(), R.layout.listview, app_med_sch_in_services_list
                 .toArray(new App_Med_Sch_In_Services[app_med_sch_in_services_list.size()])));
     }
 
@@ -92,8 +92,8 @@ public class IncludeServiceFragment extends ListFragment {
         App_Med_Sch_In_Services selectedService = (App_Med_Sch_In_Services) l.getAdapter().getItem(position);
 
         Message msg = new Message();
-        // Code 1 carries the service id and the three labels in its data bundle.
-        msg.what = 1;
+        // MSG_SHOW_FRAGMENT carries the service id and the three labels in its data bundle.
+        msg.what = UMPActivity.MSG_SHOW_FRAGMENT;
 
         Bundle data = msg.getData();
         data.putString(UMPActivity.CUR_FRAG_SERVICE_ID, selectedService.getSVC_ID());

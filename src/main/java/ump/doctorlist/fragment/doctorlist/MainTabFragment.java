@@ -187,7 +187,7 @@ public class MainTabFragment extends Fragment implements TabHost.OnTabChangeList
 		main_tab_btn_1.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// The buttons sit in separate indicator views, so each click unchecks the others by hand
 		// to act as one radio group.
-		main_tab_btn_1.setOnClickListener(v1 -> {
+		main_tab_btn_1.setOnClickListener(view -> {
 			mTabHost.setCurrentTab(0);
 			main_tab_btn_2.setChecked(false);
 			if (tempAvaiable)
@@ -195,7 +195,7 @@ public class MainTabFragment extends Fragment implements TabHost.OnTabChangeList
 		});
 
 		main_tab_btn_2.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
-		main_tab_btn_2.setOnClickListener(v12 -> {
+		main_tab_btn_2.setOnClickListener(view -> {
 			mTabHost.setCurrentTab(1);
 			main_tab_btn_1.setChecked(false);
 			if (tempAvaiable)
@@ -204,7 +204,7 @@ public class MainTabFragment extends Fragment implements TabHost.OnTabChangeList
 
 		if (tempAvaiable) {
 			main_tab_btn_3.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
-			main_tab_btn_3.setOnClickListener(v13 -> {
+			main_tab_btn_3.setOnClickListener(view -> {
 				mTabHost.setCurrentTab(2);
 				main_tab_btn_1.setChecked(false);
 				main_tab_btn_2.setChecked(false);
@@ -275,7 +275,7 @@ public class MainTabFragment extends Fragment implements TabHost.OnTabChangeList
 		}
 	}
 
-	private void addTab(MainTabFragment activity, TabHost tabHost, TabHost.TabSpec tabSpec)
+	private void addTab(MainTabFragment fragment, TabHost tabHost, TabHost.TabSpec tabSpec)
 	{
 		// Tab content is an empty view; the ViewPager shows the pages.
 		tabSpec.setContent(new MyTabFactory(getActivity()));
@@ -357,9 +357,9 @@ public class MainTabFragment extends Fragment implements TabHost.OnTabChangeList
 	private boolean checkExServiceTab(String access_code)
 	{
 		
-		UMP_SQLiteHelper umpSQLiteHelper = new UMP_SQLiteHelper(getActivity(), "ump_db.sqlite", null,
-				4, null, null, null);
-		SQLiteDatabase db = umpSQLiteHelper.openDatabase(0);
+		UMP_SQLiteHelper umpSQLiteHelper = new UMP_SQLiteHelper(getActivity(), UMP_SQLiteHelper.dbName, null,
+				UMP_SQLiteHelper.dbversion, null, null, null);
+		SQLiteDatabase db = umpSQLiteHelper.openDatabase(SQLiteDatabase.OPEN_READWRITE);
 		
 		// Every row overwrites the previous values, so the last row wins. With no rows, countNum
 		// stays 0 and the labels stay null.
