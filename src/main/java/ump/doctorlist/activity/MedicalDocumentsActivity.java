@@ -564,7 +564,6 @@ public class MedicalDocumentsActivity extends AppCompatActivity implements View.
 
         // Without the read grant, the receiving PDF viewer cannot open the content URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 

@@ -176,7 +176,6 @@ public class TutorialActivity extends Activity {
             // View.setAlpha needs API 11; below it the image and button keep what the layout
             // defines.
             if (sysVersion >= Build.VERSION_CODES.HONEYCOMB) {
-                resources = getResources();
                 // A language value other than 1, 2 or 3 leaves the layout's default image and
                 // button.
                 int lan_type=MultiLanguageUtil.getInstance().getLanguageType();
