@@ -139,7 +139,6 @@ public class MainTabFragment extends Fragment implements TabHost.OnTabChangeList
 
 	private void initialiseTabHost(Bundle args, View v)
 	{
-		getResources();
 		mTabHost = (TabHost) v.findViewById(android.R.id.tabhost);
 		// Required before addTab when the TabHost is found by id rather than hosted by a
 		// TabActivity.
